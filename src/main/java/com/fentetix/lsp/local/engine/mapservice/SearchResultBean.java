@@ -1,0 +1,8 @@
+package com.fentetix.lsp.local.engine.mapservice;
+
+/**
+ * Declares no members, so instances hold no state.
+ */
+public class SearchResultBean {
+
+}

@@ -1,0 +1,66 @@
+package com.fentetix.lsp.local.engine.mapservice.fulltextindex;
+
+/**
+ * Each constant names the set of inputs one kind of search call takes. Ordinals follow declaration
+ * order, so inserting a constant in the middle shifts every later ordinal.
+ */
+public enum RMI_CALL_TYPE {
+	WHAT_ONLY,//what city
+	WHAT_WITH_SORTTYPE,//what sorttype
+	BY_IDLIST,
+	WHAT_ZIJIA_QUANGUO,//什么 自家 全国
+	WHERE_NAME_WHAT,
+	WHERE_NAME_WHAT_APPID,
+	WHERE_ID_WHAT,
+	WHERE_ID_WHAT_GEOM,
+	WHERE_ID_WHAT_APPID,
+	WHERE_ID_WHAT_APPID_GEOM,
+	WHERE_ID_WHAT_SORTTYPE_APPID,
+	WHERE_ID_WHAT_SORTTYPE_APPID_GEOM,
+	CATE_SCENE_LAKUANG,
+	CATE_SCENE_LAKUANG_APPID,
+	CATE_SCENE_LAKUANG_APPID_SORTTYPE,
+	WHAT_SCENE_LAKUANG,//what centerpoint radius
+	NOWHAT_SCENE_LAKUANG_APPID,
+	WHAT_SCENE_LAKUANG_SORT,
+	NOWHAT_SCENE_LAKUANG,
+	WHAT_CITY,//what city
+	WHAT_CITY_ZIJIA,
+	WHAT_CITY_APPID,//what city appid
+	WHAT_CITY_SORTTYPE_APPID,//what city sorttype appid
+	WHAT_CITY_SORTTYPE,//what city sorttype
+	WHAT_CITY_NO_CHECK_POINT,//what city
+	CATE_CITY,
+	CATE_CITY_APPID,
+	CATE_UID,
+	CATE_UID_GEOM,
+	CATE_UID_APPID,
+	CATE_UID_APPID_GEOM,
+	CATE_UID_SORTTYPE_APPID,
+	CATE_UID_SORTTYPE_APPID_GEOM,
+	POI_CITY_CNTS,
+	
+	WHAT_APPID,//what city appid
+	WHAT_APPID_SORTTYPE,//what city sorttype appid
+	ALL_DATA,//依据city获取指定id_center范围内全部地点信息xy 
+	UID,//依据id获取
+	UID_SORTTYPE,//依据id获取,按类型搜索，如指定查找种类建筑
+	CITYS,//什么 城市列表
+	AREA_WHAT_CATEGORY,
+	XY_WHAT_SORTTYPE,
+	XY_WHAT,
+	XY_CATEGORY,//复路
+	XY_CATEGORY_FILTER,//复路
+	SCENE_SHANGYE,//POI查询指定范围内商业体
+	CITY_SHANGYE,//指定城市内商业体
+	WHAT_SCENE_CATEGORY,	
+	WHAT_CITY_CATEGORY,
+	WHAT_UID_CATEGORY,
+	WHAT_UID_CATEGORY_GEOM,
+	SCENE_CATEGORIES_CATEGORYNAME,
+	WHAT_CATEGORIES_CATEGORYNAME,
+	UID_CATEGORIES_CATEGORYNAME,
+	UID_CATEGORIES_CATEGORYNAME_GEOM,
+	WHAT_WITH_SORTTYPE_WITH_AREA,
+	AREA_POINT
+}

@@ -1,0 +1,7 @@
+package com.fentetix.test;
+
+/**
+ * Declares no members.
+ */
+public class DictionaryTester {
+}
