@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.Term;
+import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
 import org.apache.lucene.search.Filter;
 import org.apache.lucene.search.HitCollector;
@@ -67,20 +68,20 @@ public class BiaoZhuFilter extends Filter
 
       // Big categories must match the "category" field exactly.
       if (categories[i].getBigCateFlag()) {
-        q1.add(new TermQuery(new Term("category", categories[i].getCategory())), true, false);
+        q1.add(new TermQuery(new Term("category", categories[i].getCategory())), BooleanClause.Occur.MUST);
       }
       if (categories[i].getSubCategory() != null) {
         // At least one listed subcategory has to match in the "subcategory" field.
         BooleanQuery subq = new BooleanQuery();
         String[] subs = categories[i].getSubCategory();
         for (int j = 0; j < subs.length; j++) {
-          subq.add(new TermQuery(new Term("subcategory", subs[j])), false, false);
+          subq.add(new TermQuery(new Term("subcategory", subs[j])), BooleanClause.Occur.SHOULD);
         }
-        q1.add(subq, true, false);
+        q1.add(subq, BooleanClause.Occur.MUST);
       }
-      qcategory.add(q1, false, false);
+      qcategory.add(q1, BooleanClause.Occur.SHOULD);
     }
-    query.add(qcategory, false, false);
+    query.add(qcategory, BooleanClause.Occur.SHOULD);
 
     BooleanQuery qtext = new BooleanQuery();
     for (int i = 0; i < categories.length; i++) {
@@ -91,10 +92,10 @@ public class BiaoZhuFilter extends Filter
         String[] words = result.split("  ");
         int length = words.length;
         for (int j = 0; j < length; j++)
-          qtext.add(new TermQuery(new Term("caption_index", words[j])), true, false);
+          qtext.add(new TermQuery(new Term("caption_index", words[j])), BooleanClause.Occur.MUST);
       }
     }
-    query.add(qtext, false, false);
+    query.add(qtext, BooleanClause.Occur.SHOULD);
     return query;
   }
 }
