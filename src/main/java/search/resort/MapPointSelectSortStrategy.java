@@ -85,11 +85,9 @@ public class MapPointSelectSortStrategy implements Comparator<DocumentElement>{
 
 	}
 	
-	//得到第一个大于该距离的距离档位，没有则返回0
+	//得到第一个大于该距离的距离档位，没有则返回Integer.MAX_VALUE（排在所有档位之后）
 	public int getCeilDistance(double distance){
-		// A distance at or beyond the last mark returns 0. That is lower than any tier, so compare
-		// places such points first.
-		int ret = 0;
+		int ret = Integer.MAX_VALUE;
 		for(int mark : distanceSpecifies){
 			if(distance < mark){
 				ret = mark;

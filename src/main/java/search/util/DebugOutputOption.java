@@ -32,13 +32,14 @@ public class DebugOutputOption {
      * and keys after it are not read.
      */
     public static void init() {
+        instance = new DebugOutputOption();
         try {
             if (ResourceBundle.getBundle("index").containsKey("BinSortToolTopOutputEnable")) {
                 String configOption = ResourceBundle.getBundle("index").getString("BinSortToolTopOutputEnable");
                 if(configOption != null){
                     int BinSortToolTopOutputEnableOption = Integer.parseInt(configOption);
                     if(BinSortToolTopOutputEnableOption == 1){
-                        BinSortToolTopOutputEnable = false;
+                        BinSortToolTopOutputEnable = true;
                     }
                 }
             }

@@ -318,9 +318,10 @@ public class SearchNode {
 		return false;
 	}
 
-	/** "北京" names "北京市", "浙江" "浙江省". */
+	/** "北京" names "北京市", "浙江" "浙江省", "浦东" "浦东新区": the short names indexed in read. */
 	private static boolean sameName(String name, String asked) {
-		return name.equals(asked) || name.length() == asked.length() + 1 && name.startsWith(asked);
+		return name.equals(asked) || asked.length() >= 2 && name.startsWith(asked)
+				&& name.substring(asked.length()).matches("新区|省|市|区|县");
 	}
 
 	private static int indexOf(List<String> names, String name) {

@@ -32,12 +32,15 @@ public class Category implements Serializable
 	{
 		category = cg;
 		subcategories = sub;
+		this.isBigCate = isBigCate;
 	}
 
 	public Category(String cg, String[] sub, boolean isBigCate, String keyWord)
 	{
 		category = cg;
 		subcategories = sub;
+		this.isBigCate = isBigCate;
+		this.keyWord = keyWord;
 	}
 
 	public void setCategory(String category)

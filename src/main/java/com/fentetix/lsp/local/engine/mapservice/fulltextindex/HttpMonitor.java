@@ -162,7 +162,7 @@ public class HttpMonitor implements Runnable {
 					}
 				}
 			}
-				response += "</body><!DOCTYPE html>";
+				response += "</body></html>";
 				httpExchange.sendResponseHeaders(200, response.getBytes().length);
 				OutputStream os = httpExchange.getResponseBody();
 				os.write(response.getBytes());
@@ -191,7 +191,7 @@ public class HttpMonitor implements Runnable {
 				response += "CPU size :" + Runtime.getRuntime().availableProcessors() + "<br/>";
 				response += "java.version :" + System.getProperty("java.version") + "<br/>";
 				response += "thread pool :" + POIExplorerResource.getInstance().exec.toString() + "<br/>";
-				response += "</body><!DOCTYPE html>";
+				response += "</body></html>";
 				httpExchange.sendResponseHeaders(200, response.getBytes().length);
 				OutputStream os = httpExchange.getResponseBody();
 				os.write(response.getBytes());

@@ -3425,7 +3425,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 					// The segmented source is passed twice, as both the source and its backup.
 					InnerResultSet innerResultSet = getInnerResultKernal(
 						st.source, st.source,st.segSource, st.terms,
-						poiKey,bq, poiAlike, poiStart, 
+						null,bq, poiAlike, poiStart, 
 						poiEnd,geom, radius, layers,
 						gradeList,searchType, sortType, -1, true, null, reqid, ch, true, true, isAddress,resultHolder,context);
 					SearchResult sr = null;
@@ -4163,8 +4163,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			
 			HashMap<String, String> attachedData = new HashMap<String, String>();
 	     	attachedData.put("fun", "14");
-	     	// sortType is recorded only in attachedData. The positional sort argument passed on is
-	     	// 0, and area is not forwarded.
+	     	// area is not forwarded.
 	     	attachedData.put("sorttype",
 	     			String.valueOf(sortType));
 	     	
@@ -4173,7 +4172,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 	     			poiStart, poiEnd, appId, null, 
 	     			(new double[]{radius}), 
 	     			gradeList, poiAlike, 320, 
-	     			0, 0, 0, uvid, attachedData, false);
+	     			sortType, 0, 0, uvid, attachedData, false);
 		}
 		
 		public com.fentetix.lsp.local.engine.mapservice.SearchResult getSearchResult_AppId(
@@ -4186,8 +4185,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			
 			HashMap<String, String> attachedData = new HashMap<String, String>();
 	     	attachedData.put("fun", "15");
-	     	// sortType is recorded only in attachedData. The positional sort argument passed on is
-	     	// 0, and area is not forwarded.
+	     	// area is not forwarded.
 	     	attachedData.put("sorttype",
 	     			String.valueOf(sortType));
 	     	
@@ -4196,7 +4194,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 	     			poiStart, poiEnd, appId, null, 
 	     			radius, 
 	     			gradeList, poiAlike, 320, 
-	     			0, 0, 0, uvid, attachedData, false);
+	     			sortType, 0, 0, uvid, attachedData, false);
 		}
 
 
@@ -4211,8 +4209,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		// The map holds only strings, so numbers are stored as text; sortType 3 becomes "3".
 		attachedData.put("sorttype", sortType+"");
 		
-		// This forwards with a zero center and no category name.
-		return getSearchResult_Radius(key, 0d, 0d, null, null, categorys, start, finish, appId, (ArrayList)null, dpbscope, layers, searchType, 320, 0, 0, 0, reqid,attachedData,false);
+		// This forwards with a zero center.
+		return getSearchResult_Radius(key, 0d, 0d, null, searchKey, categorys, start, finish, appId, (ArrayList)null, dpbscope, layers, searchType, 320, sortType, 0, 0, reqid,attachedData,false);
 	}
 
 
@@ -4223,7 +4221,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		attachedData.put("sorttype", sortType+"");
 		// The single radius is wrapped in a one-element array, because the radius call takes an
 		// array of radii.
-		return getSearchResult_Radius(key,0d,0d,null,searchKey,null,start,finish,appId,(ArrayList)null,new double[]{radius},layers,searchType,320,0,0,0,reqid,attachedData,false);
+		return getSearchResult_Radius(key,0d,0d,null,searchKey,null,start,finish,appId,(ArrayList)null,new double[]{radius},layers,searchType,320,sortType,0,0,reqid,attachedData,false);
 	}
 	
 	@Override
@@ -4365,9 +4363,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		attachedData.put("fun", "30");
 		attachedData.put("sorttype", searchMode+"");
 		attachedData.put("searchtype", searchRelation+"");
-		// searchMode and searchRelation are recorded in the map only; the call itself passes the
-		// defaults 320 and 0.
-		return getSearchResult_Scope(null,null,cs,start,finish,null,layerPCAIds,null,scope,cityName,(byte)1,layerIds,searchType,320,0,0,0,reqid,attachedData,false);
+		// searchRelation is recorded in the map only; the call itself passes the default 320.
+		return getSearchResult_Scope(null,null,cs,start,finish,null,layerPCAIds,null,scope,cityName,(byte)1,layerIds,searchType,320,searchMode,0,0,reqid,attachedData,false);
 	}
 	
 
@@ -4475,7 +4472,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		HashMap<String,String> attachedData=new HashMap<String,String>();
 		attachedData.put("fun", "42");
 		attachedData.put("sorttype", sortType+"");
-		return getSearchResult_Scope(szkey,null,null,start,finish,null,pcaLayers,null,null,boundary,(byte)1,layerIds,searchType,320,0,0,0,reqid,attachedData,false);
+		return getSearchResult_Scope(szkey,null,null,start,finish,null,pcaLayers,null,null,boundary,(byte)1,layerIds,searchType,320,sortType,0,0,reqid,attachedData,false);
 	}
 
 	@Override
@@ -4495,7 +4492,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		attachedData.put("searchtype", searchRelation+"");
 		// This overload passes (byte)0 where the other boundary searches pass (byte)1, and it
 		// forwards searchRelation in place of 320.
-		return getSearchResult_Scope(szkey,null,null,start,finish,null,pcaLayers,null,null,boundary,(byte)0,layerIds,searchType,searchRelation,0,0,0,reqid,attachedData,false);
+		return getSearchResult_Scope(szkey,null,null,start,finish,null,pcaLayers,null,null,boundary,(byte)0,layerIds,searchType,searchRelation,searchMode,0,0,reqid,attachedData,false);
 	}
 
 	@Override
@@ -4510,7 +4507,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		HashMap<String,String> attachedData=new HashMap<String,String>();
 		attachedData.put("fun", "46");
 		attachedData.put("sorttype", sortType+"");
-		return getSearchResult_Scope(szkey,null,null,start,finish,appId,null,null,null,boundary,(byte)1,layerIds,searchType,320,0,0,0,reqid,attachedData,false);
+		return getSearchResult_Scope(szkey,null,null,start,finish,appId,null,null,null,boundary,(byte)1,layerIds,searchType,320,sortType,0,0,reqid,attachedData,false);
 	}
 	
 
@@ -4521,7 +4518,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		attachedData.put("sorttype", searchMode+"");
 		attachedData.put("searchtype", searchRelation+"");
 		// Both a box and a boundary string are forwarded, so the scope call receives both.
-		return getSearchResult_Scope(szkey,null,null,start,finish,appId,null,null,dpbscope,boundary,(byte)1,layerIds,searchType,320,0,0,0,reqid,attachedData,false);
+		return getSearchResult_Scope(szkey,null,null,start,finish,appId,null,null,dpbscope,boundary,(byte)1,layerIds,searchType,320,searchMode,0,0,reqid,attachedData,false);
 	}
 	
 
@@ -6430,10 +6427,9 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			List<String> dataidList = new ArrayList<String>();
 			int idx = 0;
 			for (String dataid : dataids) {
-				// Copies ids in the set's iteration order and stops at the first index the
-				// condition rejects.
-				if (idx < poiStart || idx <= poiEnd) {
-					dataidList.add(dataid);
+				// Copies the ids from poiStart to poiEnd (exclusive) in the set's iteration order.
+				if (idx < poiEnd) {
+					if (idx >= poiStart) dataidList.add(dataid);
 				} else {
 					break;
 				}
@@ -6451,8 +6447,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			List<String> dataidList = new ArrayList<String>();
 			int idx = 0;
 			for (String dataid : dataids) {
-				if (idx < poiStart || idx <= poiEnd) {
-					dataidList.add(dataid);
+				if (idx < poiEnd) {
+					if (idx >= poiStart) dataidList.add(dataid);
 				} else {
 					break;
 				}
