@@ -50,7 +50,7 @@ public class LocalStructUtil {
 		ls.layercatalogid=doc.get("layercatalogid");
 		ls.layerID=doc.get("layerID");
 		if (doc.get("dataid").equals("virtual"))
-			ls.address = doc.get(doc.get("city_store")+doc.get("province_store")); 
+			ls.address = doc.get("city_store")+doc.get("province_store"); 
 		else{
 			ls.phone = doc.get("phone");
 			ls.address = doc.get("address_store"); 

@@ -856,7 +856,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 						double geoDocScore = 0.8f+geoHits.score(geoIdx)/10;
 						int docid = geoHits.id(geoIdx) + POIExplorerResource.maxdocid;
 						
-						binsortFlag = bsTool.collect(docMap, geoDocScore, geoDodID);
+						binsortFlag = bsTool.collect(docMap, geoDocScore, docid);
 						
 						docCount++;
 					}
@@ -3679,10 +3679,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			  		  }
 		  	  }
 		  	  else if(POIExplorerResource.countryNameMap.containsKey(regionalism)) {
-		  		  // The county branch segments the input regionalism, not the mapped value held in
-		  		  // city.
 		  		  String city = POIExplorerResource.countryNameMap.get(regionalism);
-		  		  String segwords = sentenceSpliter.getString(regionalism);
+		  		  String segwords = sentenceSpliter.getString(city);
 		  		  String[] terms = segwords.split("  ");
 		  		  for(int j = 0; j <terms.length; j ++) {
 		  			  query1.add(new TermQuery(new Term("county", terms[j])), BooleanClause.Occur.MUST);
