@@ -114,7 +114,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
     }
 	public static ThreadLocal<Integer> requestType = new ThreadLocal<Integer>();
 	//添加单例，对外发布接口
-    public static POIExplorer2 explorer;
+    public static volatile POIExplorer2 explorer;
     /**
      * This is true only when the current thread has set requestType to 1. An unset value counts as
      * false.
@@ -407,7 +407,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		boolean needKey = false;
 		for (int i = 0; i < categories.length; i++) {
 			
-			keyword = categories[i].getKeyWord();
+			keyword = categories[i] == null ? null : categories[i].getKeyWord();
 			// Keywords starting with REDSTR add no text clauses. needKey stays false only if every
 			// keyword is null or skipped.
 			if (keyword != null && !keyword.trim().startsWith(POIExplorerResource.getInstance().REDSTR)) {
@@ -1550,7 +1550,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			// Collects category keywords for the log line only, skipping nulls: "a", null, "b"
 			// gives "a,b".
 			for (int i = 0; i < categories.length; i++) {
-				if (categories[i].getKeyWord() != null) {
+				if (categories[i] != null && categories[i].getKeyWord() != null) {
 					if (categoryBfr.length() > 0) {
 						categoryBfr.append(",");
 					}
@@ -1790,9 +1790,10 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				query.add(cityQuery, BooleanClause.Occur.MUST);
 				
 				int mainsearch = getSearchField(sortType);
-				origSegTerms = st.segSource;
+				st = SegTermUtil.getSegTerms(poiKey, true);
 				isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
 				if (st != null) {
+					origSegTerms = st.segSource;
 					if (!isAddress
 							&& (sortType == 5
 									|| mainsearch == 5)) {
@@ -1944,7 +1945,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				query = createQuery(categories, null);
 				radius = TrafficCategoryPolicy.process(radius,categories);
 				for (int i=0; i<categories.length; i++) {
-					if (categories[i].getKeyWord() != null) {
+					if (categories[i] != null && categories[i].getKeyWord() != null) {
 						if(categoryBfr.length()>0){
 							categoryBfr.append(",");
 						}
@@ -2671,7 +2672,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				.collectFromRemoteLucene(city, query, mbr, layers, 500,
 						reqid);
 		//多城市，按顺序选取包含该城市的结果，遇全国取全部结果
-		if(citys.size()>1&&luceneResultItems.size()>1){
+		if(citys.size()>1&&luceneResultItems.size()>0){
 			List<LuceneResultItem> chooseResultItems=new ArrayList<LuceneResultItem>();
 			for(int i=0;i<citys.size();i++){
 				String cy=citys.get(i);
@@ -2777,6 +2778,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
             // Prefix tokens can match there, but only name-like fields add score.
             boostsArr = new float[]{1f,1f,1f,1f,1f,1f,1f,1f,0,0,0,0,0};
     	} else {
+    		prefix = "";
             maxFieldsArr = new String[]{"caption_index", "alias","aliasidx0","aliasidx1","aliasidx2","aliasidx3","aliasidx4","keyword"};
             boostsArr = new float[]{1f,1f,1f,1f,1f,1f,1f,1f};
     	}
@@ -2954,7 +2956,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
         // repeated nationwide. The recursion ends because "全国" fails the city test here and below.
         if (set.getSize() == 0){
         	
-            if ((city .length() > 0 && city .indexOf("全国")== -1)) {
+            if ((city != null && city .length() > 0 && city .indexOf("全国")== -1)) {
             		SearchResult sr =  getSearchResult_Scope(
                             main,
                             null,
@@ -2979,7 +2981,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
         else{
         	// A weak best hit (text match under 0.7) on the first page in a specific city also
         	// triggers one nationwide retry.
-        	if(  poiStart==0  && set.getResult(0).getTextMatchVal() < 0.7 && (city .length() > 0 && city .indexOf("全国")== -1)){
+        	if(  poiStart==0  && set.getResult(0).getTextMatchVal() < 0.7 && (city != null && city .length() > 0 && city .indexOf("全国")== -1)){
         		return getSearchResult_SubDoor(prefix, main, subNodeName, "全国", requestMatchExactly, poiStart, poiEnd, area, layers, gradeList, geomType, sortType, widenType, reqid);
         		
         	}
@@ -3293,7 +3295,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 					.get(best.getName());
 			int k =0;
 			for (; k <POIExplorerResource.zhixiaCity.length; k++) {
-				if (city.equals(POIExplorerResource.zhixiaCity[k])){
+				if (POIExplorerResource.zhixiaCity[k].equals(city)){
 					break;
 				}
 			}
@@ -3326,7 +3328,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		    	boolean first = true;
 		    	try{
 			    	for (int i = 0; i < condition.length; i++) {
-			    		keyword = condition[i].getKeyWord();
+			    		keyword = condition[i] == null ? null : condition[i].getKeyWord();
 			    		if( null != keyword) {
 				    		// For a "red:" keyword, REDSTR is written once, ahead of the first
 				    		// such keyword. The prefix is then cut by REDSTR's length, not by the
@@ -4542,7 +4544,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 	public Cities poiCityCnts(String szkey,ArrayList layerIds,String reqid) throws RemoteException{
 		HashMap<String,String> attachedData=new HashMap<String,String>();
 		attachedData.put("fun", "poiCityCnts_poiKey");
-		return poiCityCnts(szkey, null, layerIds, reqid,new HashMap<String,String>());
+		return poiCityCnts(szkey, null, layerIds, reqid,attachedData);
 	}
 	
 	/**
@@ -4552,7 +4554,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 	public Cities poiCityCnts(Category[] cs,ArrayList layerIds,String reqid) throws RemoteException{
 		HashMap<String,String> attachedData=new HashMap<String,String>();
 		attachedData.put("fun", "poiCityCnts_categories");
-		return poiCityCnts(null, cs, layerIds, reqid,new HashMap<String,String>());
+		return poiCityCnts(null, cs, layerIds, reqid,attachedData);
 	}
 	
 
@@ -5228,6 +5230,9 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 							area, lastCity, scopeLevel, gradeList, poiAlike,
 							searchType, sortType, localx, localy, reqid,
 							attachedData, debug);
+					attachedData.remove("regionName");
+					attachedData.remove("cityInQuery");
+					attachedData.remove("afterCityInQuery");
 					return srCity;
 				} catch (RemoteException e) {
 
@@ -5423,6 +5428,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 					attachedData.remove("firstDataid");
 					attachedData.remove("removeDataids");
 					attachedData.remove("filterSubcategory");
+					attachedData.remove("extendRadius");
 
 					if(categoryStart == 0){
 						if(sr != null && sr.getInnerResultSet() != null){
@@ -5739,7 +5745,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
       query.add(keyQuery, BooleanClause.Occur.MUST);
       // 统计用
       for (int i = 0; i < categories.length; i++) {
-        if (categories[i].getKeyWord() != null) {
+        if (categories[i] != null && categories[i].getKeyWord() != null) {
           if (categoryBfr.length() > 0) {
             categoryBfr.append(",");
           }

@@ -24,6 +24,9 @@ public class CategorySearchTest {
 		Category[] bank = {new Category("金融银行", null, true)};
 		assertEquals(Arrays.asList("中国工商银行(中关村支行)"),
 				Server.captions(POIManager2.getSearchResult(0, 10, 0.5, bank, "北京市", E, E, false)));
+		Category[] withNull = {null, new Category("金融银行", null, true)};
+		assertEquals(Arrays.asList("中国工商银行(中关村支行)"),
+				Server.captions(POIManager2.getSearchResult(0, 10, 0.5, withNull, "北京市", E, E, false)));
 	}
 
 	@Test

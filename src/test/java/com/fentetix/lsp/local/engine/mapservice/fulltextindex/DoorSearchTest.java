@@ -32,7 +32,11 @@ public class DoorSearchTest {
 	}
 
 	private static List<String> subDoor(String sub) throws Exception {
-		return Server.captions(POIManager2.getSearchResult_SubDoor("", "清华大学", sub, "北京市", 0, 10, null,
+		return subDoor("", sub, "北京市");
+	}
+
+	private static List<String> subDoor(String prefix, String sub, String city) throws Exception {
+		return Server.captions(POIManager2.getSearchResult_SubDoor(prefix, "清华大学", sub, city, 0, 10, null,
 				new ArrayList(), new ArrayList(), 0, 0, (byte) 0, "t10"));
 	}
 
@@ -57,6 +61,7 @@ public class DoorSearchTest {
 	@Test
 	public void severalCitiesKeepTheFirstWithHits() throws Exception {
 		assertEquals(Arrays.asList("肯德基(陆家嘴店)"), fields("上海市,北京市", "1", "肯德基\tcaption_index\t1\tTermQuery"));
+		assertEquals(Arrays.asList(), fields("上海市,北京市", "1", "灵隐寺\tcaption_index\t1\tTermQuery"));
 	}
 
 	@Test
@@ -72,6 +77,8 @@ public class DoorSearchTest {
 	@Test
 	public void subDoorFindsTheGate() throws Exception {
 		assertEquals(Arrays.asList("清华大学-东门"), subDoor("东门"));
+		assertEquals(Arrays.asList("清华大学-东门"), subDoor(null, "东门", "北京市"));
+		assertEquals(Arrays.asList(), subDoor("", "北门", null));
 	}
 
 	@Test
