@@ -879,7 +879,7 @@ public class TokenRanker extends DefaultRanker {
                     // ties go to whichever entry HashMap iteration reaches first. A scattered hit
                     // selects the whole mask entry. A contiguous hit selects just the matched
                     // tokens, provided they appear consecutively in the mask entry from the first
-                    // one's position.
+                    // one's position; otherwise it too selects the whole entry.
                     if (info.count > maxCount) {
                         maxCount = info.count;
                         firstHitMaskIndex = info.firstIndex;
@@ -914,10 +914,12 @@ public class TokenRanker extends DefaultRanker {
                                             }
                                         }
                                         if (notMatch || cursor != matchedMaskTokens.length) {
-                                            key = key.trim();
+                                            chooseMask = key.trim();
                                         } else {
                                             chooseMask = info.sb.toString().trim();
                                         }
+                                    } else {
+                                        chooseMask = key.trim();
                                     }
                                 }
                             }
@@ -1146,7 +1148,7 @@ public class TokenRanker extends DefaultRanker {
                 int backEndIndexValue = contiIndexValue;
                 if (contiIndexValue < firstHitMaskIndex) {
 
-                    if (contiIndex - 1 > 0) {
+                    if (contiIndex - 1 >= 0) {
 
                         for (int i = contiIndex - 1; i > -1; i--) {
                             int value = firstHitIndexes.get(i);
