@@ -137,10 +137,11 @@ public class JedisPoolMulti {
     public Jedis getResource() {
         Jedis ret = null;
 
-        int which = roundRobbinIdx.incrementAndGet();
+        int start = roundRobbinIdx.incrementAndGet();
+        int which;
         int i = 0;
         while (i < this.size()) {
-            which = (which + i) % this.size(); //防止i过大
+            which = (Math.floorMod(start, this.size()) + i) % this.size(); //防止i过大
             JedisPool jedisPool = pools.get(which);
             try {
                 ret = jedisPool.getResource();
