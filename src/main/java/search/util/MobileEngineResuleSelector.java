@@ -30,7 +30,8 @@ public class MobileEngineResuleSelector {
 		if (caption.indexOf(')') >= 0)
 			capT = caption.substring(caption.indexOf(')') + 1,
 					caption.length());
-		caption = capH + capT;
+		if (caption.indexOf('(') >= 0 || caption.indexOf(')') >= 0)
+			caption = capH + capT;
 		if (term.equals(caption)) {
 			return true;
 		}

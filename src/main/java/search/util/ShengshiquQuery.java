@@ -103,7 +103,7 @@ public class ShengshiquQuery {
 		ret.add(lastCityShengshiquQuery, BooleanClause.Occur.SHOULD);
 		ret.add(destCityShengshiquQuery, BooleanClause.Occur.SHOULD);
 		ret.add(quanguoQuery, BooleanClause.Occur.SHOULD);
-		return lastCityShengshiquQuery;
+		return ret;
 	}
 
 	public static void main(String[] args) {

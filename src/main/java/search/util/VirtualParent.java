@@ -64,7 +64,7 @@ public class VirtualParent {
                 String parent_info = words[1];
                 // Only items of type "PVGR" are stored. For a repeated dataid, the last one wins.
                 for (String pt:parent_info.split(",")){
-                	if (parent_info.contains("DVGR")){
+                	if (pt.contains("PVGR")){
                 		ParentInfo pi = new ParentInfo();
                 		List<ParentInfo.ParentInfoItem> piis = pi.process(pt);
                 		for (ParentInfo.ParentInfoItem pii:piis){

@@ -21,6 +21,7 @@ public class DynamicArrayInt {
 	public DynamicArrayInt(int[] originIntArray) {
 		this.arrayInt = new int[originIntArray.length];
 		System.arraycopy(originIntArray, 0, arrayInt, 0, originIntArray.length);
+		this.elementTotalNum = originIntArray.length;
 	}
 
 	public int[] getArray() {

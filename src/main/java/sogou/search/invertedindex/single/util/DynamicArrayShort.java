@@ -22,6 +22,7 @@ public class DynamicArrayShort {
 	public DynamicArrayShort(short[] originIntArray) {
 		this.arrayShort = new short[originIntArray.length];
 		System.arraycopy(originIntArray, 0, arrayShort, 0, originIntArray.length);
+		this.elementTotalNum = originIntArray.length;
 	}
 
 	public short[] getArray() {
