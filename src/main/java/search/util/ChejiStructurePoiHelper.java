@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class ChejiStructurePoiHelper {//车记的街,小区
 	public static final List<LocalStruct> zeroStrList = new ArrayList<LocalStruct>(0);
-	private static ChejiStructurePoiHelper instance = null;
+	private static volatile ChejiStructurePoiHelper instance = null;
 	public static ChejiStructurePoiHelper getInstance(){
 		if(instance == null){
 			synchronized(ChejiStructurePoiHelper.class){

@@ -66,6 +66,8 @@ public class CityNearby {
 		    }
 		} catch (Exception e) {
 			Log.logger.error(Log.getErrorInfoFromException(e));
+		} finally {
+			LineIterator.closeQuietly(it);
 		}
 	}
 	

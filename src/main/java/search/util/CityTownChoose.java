@@ -57,6 +57,10 @@ public class CityTownChoose {
 					+ Log.getErrorInfoFromException(e));
 			e.printStackTrace();
 		} 
+		// file could not be opened; the error is already logged
+		if (it == null) {
+			return;
+		}
 		try {
 		    while (it.hasNext()) {
 		        String line = it.nextLine();

@@ -417,7 +417,10 @@ public class IndexReadBin extends IndexRead {
 
         IndexReadBin irb = new IndexReadBin();
         try {
-            irb.init();
+            irb.readCities(cityLocFile);
+            irb.readDataids(dataidFile);
+            irb.readLocArray(locFile);
+            irb.indexReadInit(ifile, keyFile);
         } catch (Exception e1) {
             e1.printStackTrace();
             Log.logger.error(Log.getErrorInfoFromException(e1));
