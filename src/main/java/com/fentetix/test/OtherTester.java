@@ -37,8 +37,9 @@ public class OtherTester {
 			if(!c){
 				sb.append(ch_base[stepsNumber[i]]);
 			}
+			// In the ten-thousand group only the last non-zero digit keeps 万: 110000 gives 一十一万.
 			if(stepsNumber[i]!=0){
-				sb.append(ch_advance[i]);
+				sb.append(i > 4 && i < 8 && numberInt / 10000 % (int) Math.pow(10, i - 4) != 0 ? ch_advance[i].substring(0, 1) : ch_advance[i]);
 			}
 		}
 		// Trailing 零 is removed but one character is kept, so 10 gives 一十 and 0 gives 零.

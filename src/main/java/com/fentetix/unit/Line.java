@@ -124,14 +124,12 @@ public class Line {
 		else if (Math.abs(p1[0] - p2[0]) > tolerance) {
 			intersection = false;
 		}
-		// 两线段均竖直且x相同，判断p1的端点是否落在p2的y范围内
-		else if (p1[1] < Math.max(p2[1], p2[3])
-				&& p1[1] > Math.min(p2[1], p2[3]) || p1[3] < Math.max(p2[1], p2[3])
-				&& p1[3] > Math.min(p2[1], p2[3])) {
-			intersection = true;
-		} else {
-
-			intersection = false;
+		// 两线段均竖直且x相同，取p1落在p2的y范围内的端点为交点，p1两端都不在时取p2的起点(p2在p1内)
+		else {
+			xy[0] = p1[0];
+			xy[1] = isLine(p1, p2, new double[] { p1[0], p1[1] }, tolerance) ? p1[1]
+					: isLine(p1, p2, new double[] { p1[2], p1[3] }, tolerance) ? p1[3] : p2[1];
+			intersection = isLine(p1, p2, xy, tolerance);
 		}
 		// The caller's buffer is filled only on a hit, and only when it holds exactly two values.
 		if (intersection && XY != null && XY.length == 2) {
@@ -158,8 +156,8 @@ public class Line {
 					&& Math.abs((Math.abs(p2[3] - p2[1]) - Math.abs(p2[1] - p[1]) - Math.abs(p2[3] - p[1]))) < tolerance) {
 				intersection = true;
 			}
-		} else if (Math.abs(p2[2] - p2[0]) > 0
-				&& Math.abs(p1[2] - p1[0]) < 0) {
+		} else if (Math.abs(p2[2] - p2[0]) > tolerance
+				&& Math.abs(p1[2] - p1[0]) < tolerance) {
 
 			if (Math.abs((Math.abs(p1[3] - p1[1]) - Math.abs(p1[1] - p[1]) - Math.abs(p1[3] - p[1]))) < tolerance
 					&& Math.abs((Math.abs(p2[2] - p2[0]) - Math.abs(p2[0] - p[0]) - Math.abs(p2[2] - p[0]))) < tolerance){

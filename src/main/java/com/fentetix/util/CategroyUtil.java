@@ -20,7 +20,7 @@ public class CategroyUtil {
 	
 	private Set<String> cateSearchWord = new HashSet<String>();
 	
-	private static CategroyUtil instance = null;
+	private static volatile CategroyUtil instance = null;
 	
 	public static CategroyUtil getInstance(){
 		if(instance==null){

@@ -158,14 +158,12 @@ public class Line {
 			intersection = false;
 		}
 		// ************两线段均竖直且x相同时**************
-		// 判断p1的端点是否落在p2的y范围内。如果有，认为相交，否则不相交
-		else if (p1[1] < Math.max(p2[1], p2[3])
-				&& p1[1] > Math.min(p2[1], p2[3]) || p1[3] < Math.max(p2[1], p2[3])
-				&& p1[3] > Math.min(p2[1], p2[3])) {
-			intersection = true;
-		} else {
-
-			intersection = false;
+		// 取p1落在p2的y范围内的端点为交点，p1两端都不在时取p2的起点(p2在p1内)。该点落在两线段上则相交
+		else {
+			xy[0] = p1[0];
+			xy[1] = isLine(p1, p2, new double[] { p1[0], p1[1] }, tolerance) ? p1[1]
+					: isLine(p1, p2, new double[] { p1[2], p1[3] }, tolerance) ? p1[3] : p2[1];
+			intersection = isLine(p1, p2, xy, tolerance);
 		}
 		// XY must have length 2 to be written. Otherwise the result is still returned, but no
 		// point is stored.
@@ -195,8 +193,8 @@ public class Line {
 					&& Math.abs((Math.abs(p2[3] - p2[1]) - Math.abs(p2[1] - p[1]) - Math.abs(p2[3] - p[1]))) < tolerance) {
 				intersection = true;
 			}
-		} else if (Math.abs(p2[2] - p2[0]) > 0
-				&& Math.abs(p1[2] - p1[0]) < 0) {
+		} else if (Math.abs(p2[2] - p2[0]) > tolerance
+				&& Math.abs(p1[2] - p1[0]) < tolerance) {
 
 			if (Math.abs((Math.abs(p1[3] - p1[1]) - Math.abs(p1[1] - p[1]) - Math.abs(p1[3] - p[1]))) < tolerance
 					&& Math.abs((Math.abs(p2[2] - p2[0]) - Math.abs(p2[0] - p[0]) - Math.abs(p2[2] - p[0]))) < tolerance){

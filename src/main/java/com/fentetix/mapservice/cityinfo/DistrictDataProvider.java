@@ -29,15 +29,13 @@ public class DistrictDataProvider
 	public static District file2data(String filePath)
     {
 		District country = new District("中国",District.DT_COUNTRY);
-        try
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath)))
         {
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
 		    String line;
 		    while((line = reader.readLine())!= null)
             {
                 addCity(country,line);
             }
-        reader.close();
         }
 	    catch(Exception e)
         {
