@@ -1509,9 +1509,9 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 
 			int mainsearch = getSearchField(sortType);
 			st = SegTermUtil.getSegTerms(poiKey, true);
-			origSegTerms = st.segSource;
 			isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
 			if (st != null) {
+				origSegTerms = st.segSource;
 				// Non-address keys with sortType 5, or search field 5, use unextended segmentation
 				// and the main query. All other keys use createQuery.
 				if (!isAddress
@@ -1618,11 +1618,11 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 							String[] termsSeg = terms;
 							int mainsearch = getSearchField(sortType);
 							st = SegTermUtil.getSegTerms(suffix, true);
-							origSegTerms = st.segSource;
 							isAddress = new AddressJudge().isAddressJudge(
 									suffix, reqid);
 							BooleanQuery keyQueryInCity = new BooleanQuery();
 							if (st != null) {
+								origSegTerms = st.segSource;
 								if (!isAddress
 										&& (sortType == 5
 												|| mainsearch == 5)) {
@@ -5701,10 +5701,10 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 
     	st = SegTermUtil.getSegTerms(poiKey,true);
 
-    	//保留分词字典分词结果
-    	origSegTerms = st.segSource;
     	isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
 		if (st != null) {
+	    	//保留分词字典分词结果
+	    	origSegTerms = st.segSource;
 		  // If the query is not an address and sortType or the main search field is 5, it uses
 		  // plain segmentation with createMainQuery. Otherwise it uses dictionary segmentation
 		  // with createQuery.
@@ -5807,12 +5807,12 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				int mainsearch = SearchParam.getSearchField(sortType);
 
 				st = SegTermUtil.getSegTerms(suffix,true);
-				//保留分词字典分词结果
-				origSegTerms = st.segSource;
 		    isAddress = new AddressJudge().isAddressJudge(suffix, reqid);
 
 		    BooleanQuery keyQueryInCity = new BooleanQuery();
 				if (st != null) {
+					//保留分词字典分词结果
+					origSegTerms = st.segSource;
 				  if( !isAddress && (sortType == 5 || mainsearch == 5)){
 					st = SegTermUtil.getSegTerms(suffix, false);
 					keyQueryInCity = createMainQuery(st.source, st.terms);
@@ -5926,10 +5926,11 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
         query.add(cityQuery, BooleanClause.Occur.MUST);
         int mainsearch = SearchParam.getSearchField(sortType);
 
-        //保留分词字典分词结果
-        origSegTerms = st.segSource;
+        st = SegTermUtil.getSegTerms(poiKey, true);
         isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
         if (st != null) {
+          //保留分词字典分词结果
+          origSegTerms = st.segSource;
           if( !isAddress && (sortType == 5 || mainsearch == 5)){
             st = SegTermUtil.getSegTerms(poiKey, false);
             keyQuery = createMainQuery(st.source, st.terms);

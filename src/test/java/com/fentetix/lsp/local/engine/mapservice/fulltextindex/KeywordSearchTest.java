@@ -44,6 +44,7 @@ public class KeywordSearchTest {
 	@Test
 	public void emptyKeywordFindsNothing() throws Exception {
 		assertTrue(inCity("", "北京市", 0).isEmpty());
+		assertTrue(inCity("  ", "北京市", 0).isEmpty());
 	}
 
 	@Test
