@@ -61,9 +61,9 @@ public class DoubleTokenizer extends Tokenizer {
 		try {
 			// Only one read() is made, so at most 65536 chars are taken.
 			dataLen = input.read(ioBuffer);
-			// The string always spans the whole 65536-char buffer, not just dataLen, so the length
-			// check always passes and only the first 1000 chars are kept.
-			String str = new String(ioBuffer); //输入的待切分的字符串
+			// An empty input reads -1 and gives an empty string. Inputs longer than 2000 chars keep
+			// only their first 1000.
+			String str = new String(ioBuffer, 0, Math.max(dataLen, 0)); //输入的待切分的字符串
 			byte res[] = new byte[10000];
 			if(str.length()>2000)
 				str=str.substring(0,1000);
@@ -74,7 +74,7 @@ public class DoubleTokenizer extends Tokenizer {
 			whitespaceTokenizer = new WhitespaceTokenizer(new StringReader(
 					mySplit2(result.trim())));
 		} catch (Exception ioe) {
-			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		}
 	}
 

@@ -2,8 +2,7 @@ package com.fentetix.lsp.local.engine.mapservice;
 
 import common.lib.Log;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -26,8 +25,7 @@ public class WordsMap {
 			path = path.substring(0, path.length() -10);
 			String fileName = path + Name;
 			
-			InputStream is = new FileInputStream(fileName);
-			Workbook rwb = Workbook.getWorkbook(is);
+			Workbook rwb = Workbook.getWorkbook(new File(fileName));
 
 			Sheet rs = rwb.getSheet(0);
 
@@ -60,6 +58,7 @@ public class WordsMap {
 				// A repeated key replaces the earlier row's list.
 				map.put(content,list);
 			}
+			rwb.close();
 			Log.logger.debug("wordsmap.xsl is loaded successful!");
 			return map;
 		} catch (Exception e) {

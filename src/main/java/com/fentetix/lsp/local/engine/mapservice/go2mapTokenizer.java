@@ -62,7 +62,8 @@ public class go2mapTokenizer extends Tokenizer
   }
 
   /**
-   * Segmentation happens at construction time; next() only replays the result.
+   * Segmentation happens at construction time, and a read or segmentation failure is thrown from
+   * there; next() only replays the result.
    */
   public go2mapTokenizer(Reader input) {
     this.input = input;
@@ -79,9 +80,10 @@ public class go2mapTokenizer extends Tokenizer
   private void segment()
   {
     try {
-      // Only one read is made, so at most 65536 chars of the input are ever segmented.
+      // Only one read is made, so at most 65536 chars of the input are ever segmented. An empty
+      // input reads -1 and gives an empty string.
       this.dataLen = this.input.read(this.ioBuffer);
-      String str = new String(this.ioBuffer, 0, this.dataLen);
+      String str = new String(this.ioBuffer, 0, Math.max(this.dataLen, 0));
       // The output buffer is sized from the untruncated length: 10 bytes per char plus 1000.
       byte[] res = new byte[str.length() * 10 + 1000];
 
@@ -106,7 +108,7 @@ public class go2mapTokenizer extends Tokenizer
       this.whitespaceTokenizer = new WhitespaceTokenizer(new StringReader(result));
     }
     catch (Exception ioe) {
-      ioe.printStackTrace();
+      throw new RuntimeException(ioe);
     }
   }
 

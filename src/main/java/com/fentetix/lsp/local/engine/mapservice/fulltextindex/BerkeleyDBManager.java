@@ -28,7 +28,7 @@ public class BerkeleyDBManager
   private static EntryBinding bind_adv;
 
   /**
-   * Failures are only printed, which leaves the static handles null or stale.
+   * A failure to open the environment or the database is thrown to the caller.
    */
   public BerkeleyDBManager(String dbDir)
   {
@@ -38,7 +38,7 @@ public class BerkeleyDBManager
       catalog_local = new StoredClassCatalog(LocalDB);
       bind_local = new SerialBinding(catalog_local, LocalStruct.class);
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -59,7 +59,7 @@ public class BerkeleyDBManager
       dbc.setAllowCreate(AutoCreate);
       LocalDB = en.openDatabase(null, "LocalDB", dbc);    
     } catch (DatabaseException e) {
-      e.printStackTrace();
+      throw e;
     }
   }
   public static Database getLocalDB() {

@@ -25,8 +25,8 @@ public class BiaoZhuFilter extends Filter
     throws IOException
   {
     Category[] cate = new Category[2];
-    cate[0].setCategory("基本标注");
-    cate[1].setCategory("连锁标注");
+    cate[0] = new Category("基本标注", null, true);
+    cate[1] = new Category("连锁标注", null, true);
 
     BitSet bits = getBitSet(reader, cate);
     return bits;

@@ -357,13 +357,15 @@ public class BinSortTool {
   
     private ArrayList gradeList;
     private ArrayList[] bins;
-    private int[] acurateNum;
+    // Empty until initialize builds one count per bin, so acurateNum() gives 0 before then.
+    private int[] acurateNum = new int[0];
     class MycomparatorBinSort implements Comparator{
         public int compare(Object o1, Object o2) {
             Grade p1 = (Grade)o1;
             Grade p2 = (Grade)o2;
             if (p1.getGradeNum() < p2.getGradeNum()) return 1;
-            else return -1;
+            else if (p1.getGradeNum() > p2.getGradeNum()) return -1;
+            return 0;
         }
     }
     class Mycomparator implements Comparator{
@@ -371,12 +373,12 @@ public class BinSortTool {
         public Mycomparator(boolean isBoostNoTrasportPoi) {
         	this.isBoostNoTrasportPoi = isBoostNoTrasportPoi;
         }
-        private boolean match(boolean liansuo1, boolean liansuo2,
+        private int match(boolean liansuo1, boolean liansuo2,
                 double p1, double p2, boolean isTown1, boolean isTown2) {
-            // match returns true when p1 ranks below p2. When both are chains and exactly one is a
-            // town POI, the town's score gets a 10% boost if both scores are at most 1 or neither
-            // exceeds the other by more than 30%. Example: a town at 1.0 against a non-town at
-            // 1.05 becomes 1.1 against 1.05, so the town comes first.
+            // match returns 1 when p1 ranks below p2, -1 when above and 0 on equal scores. When both
+            // are chains and exactly one is a town POI, the town's score gets a 10% boost if both
+            // scores are at most 1 or neither exceeds the other by more than 30%. Example: a town at
+            // 1.0 against a non-town at 1.05 becomes 1.1 against 1.05, so the town comes first.
             double score_1 = p1;
             double score_2 = p2;
             if (liansuo1 && liansuo2 && (isTown1 && !isTown2 || !isTown1 && isTown2)
@@ -386,7 +388,7 @@ public class BinSortTool {
                 if (isTown2)
                     score_2 *= 1.1F;
             }
-            return (score_1 < score_2);
+            return Double.compare(score_2, score_1);
         }
 
         public int compare(Object o1, Object o2) {
@@ -436,8 +438,7 @@ public class BinSortTool {
                     	if (result != 0){
                     		return result;
                     	}
-                    	// match?1:-1 never returns 0, so tied elements get no fixed order.
-                    	return ( match(p1._isLianSuo,p2._isLianSuo,p1._score,p2._score,p1._istown,p2._istown)?1:-1);
+                    	return match(p1._isLianSuo,p2._isLianSuo,p1._score,p2._score,p1._istown,p2._istown);
                     }
                     return (p1.poiType < p2.poiType ? 1 : -1);
                 }
@@ -461,9 +462,9 @@ public class BinSortTool {
                 		return -1;
                 	}
                 }
-                return ( match(p1._isLianSuo,p2._isLianSuo,p1._score,p2._score,p1._istown,p2._istown)?1:-1);
+                return match(p1._isLianSuo,p2._isLianSuo,p1._score,p2._score,p1._istown,p2._istown);
             }
-            return ( match(p1._isLianSuo,p2._isLianSuo,p1._score,p2._score,p1._istown,p2._istown)?1:-1);
+            return match(p1._isLianSuo,p2._isLianSuo,p1._score,p2._score,p1._istown,p2._istown);
         }
     }
 
@@ -473,7 +474,8 @@ public class BinSortTool {
             CategoryNum p2 = (CategoryNum)o2;
             // Largest count first.
             if (p1.getNum() < p2.getNum()) return 1;
-            else return -1;
+            else if (p1.getNum() > p2.getNum()) return -1;
+            return 0;
         }
     }
 
@@ -1055,13 +1057,13 @@ public class BinSortTool {
 								}
 							}
 							
-							// The sorted exact matches are written into slots 0 to k-1 of the bin,
-							// where k is their count. The elements that held those slots are
-							// replaced, so this keeps every element only when the exact matches
-							// were already the leading k entries.
-							for(int j = 0 ; j < exactMatchResults.size(); j++) {
-								Elem elem = exactMatchResults.get(j) ;
-								bin.set(j, elem);
+							// The sorted exact matches are written back into the slots the exact
+							// matches held, so the other elements keep theirs.
+							for(int j = 0, k = 0 ; j < loopCount; j++) {
+								Elem elem = (Elem) bin.get(j);
+								if( elem.nameExactMatch || elem.aliasExactMatch || elem.maskExactMatch || elem.labelExactMatch ) {
+									bin.set(j, exactMatchResults.get(k++));
+								}
 							}
 						}
 					}

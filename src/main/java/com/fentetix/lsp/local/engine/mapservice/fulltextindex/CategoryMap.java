@@ -4,8 +4,7 @@ import com.fentetix.lsp.local.engine.mapservice.Category;
 
 import common.lib.Log;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -18,7 +17,8 @@ public class CategoryMap
   private static HashMap categoryMap = null;
 
   /**
-   * Builds a new map on every call from sheet 0 of E:\category.xls. The key is column 0.
+   * Builds a new map on every call from sheet 0 of E:\category.xls, and throws when it cannot be
+   * read. The key is column 0.
    */
   public static HashMap getMap()
   {
@@ -30,8 +30,7 @@ public class CategoryMap
       String path = "E:\\";
       String Name = "category.xls";
       String fileName = path + Name;
-      InputStream is = new FileInputStream(fileName);
-      Workbook rwb = Workbook.getWorkbook(is);
+      Workbook rwb = Workbook.getWorkbook(new File(fileName));
       Sheet rs = rwb.getSheet(0);
       Cell cell = null;
 
@@ -50,15 +49,15 @@ public class CategoryMap
 
         for (int j = 0; j < colNum; j++) {
           cell = rs.getCell(j, i);
-          // An empty cell ends the row and makes it a big category with no subcategories.
+          // An empty cell ends the row, after the rebuild below, and makes it a big category with
+          // no subcategories.
           if ((cell.getContents() == null) || (cell.getContents().equals(""))) {
             al = null;
-            break;
+            j = colNum;
           }
-
           // Column 1 holds "main-sub". For example, "A-B" gives main category "A" and first
           // subcategory "B".
-          if (j == 1) {
+          else if (j == 1) {
             mainCategory = rs.getCell(j, i).getContents();
             fengeIndex = mainCategory.indexOf("-");
 
@@ -96,9 +95,10 @@ public class CategoryMap
 
         map.put(rs.getCell(0, i).getContents(), category);
       }
+      rwb.close();
       Log.logger.debug("category.xsl is loaded successful!");
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
     return map;

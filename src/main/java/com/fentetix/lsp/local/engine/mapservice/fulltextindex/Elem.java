@@ -236,6 +236,9 @@ public class Elem {
 		if (equals) {
 			ret |= TotalEqual;
 		}
+		if (isWhite) {
+			ret |= IsWhite;
+		}
 		if (this.isSubWay()) {
 			ret |= IsSubWay;
 		}

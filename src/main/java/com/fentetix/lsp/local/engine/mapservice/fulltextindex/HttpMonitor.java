@@ -205,8 +205,8 @@ public class HttpMonitor implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String tempMonitorPort = ResourceBundle.getBundle("index").getString(
-					"monitorPort");
+			ResourceBundle rb = ResourceBundle.getBundle("index");
+			String tempMonitorPort = rb.containsKey("monitorPort") ? rb.getString("monitorPort") : null;
 			if (tempMonitorPort != null && tempMonitorPort.length() > 0) {
 				Log.logger.info("monitorPort is :\t " + tempMonitorPort);
 				MonitorPort = Integer.parseInt(tempMonitorPort);				

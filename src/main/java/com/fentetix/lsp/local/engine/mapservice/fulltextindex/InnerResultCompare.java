@@ -46,13 +46,13 @@ public class InnerResultCompare implements Comparable<InnerResultCompare>{
 		isBus = (value & Elem.IsBus) != 0;
 		isLianSuo = (value & Elem.IsLiansuo) != 0;
 		isTown = (value & Elem.IsTown) !=0;
-		poiType = value & 0x11;
+		poiType = value & 0x3;
 		exactMatch = (value & Elem.ExatcMatch) !=0;
 		score = (float)ir.getTextMatchVal();
 	}
 
 	
-	private boolean match(boolean liansuo1, boolean liansuo2,
+	private int match(boolean liansuo1, boolean liansuo2,
 			double textMatchVal1, double textMatchVal2, boolean isTown1,
 			boolean isTown2) {
 		double s1 = textMatchVal1, s2 = textMatchVal2;
@@ -68,7 +68,7 @@ public class InnerResultCompare implements Comparable<InnerResultCompare>{
 			}
 		}
 
-		return s1 < s2 ? true : false;
+		return Double.compare(s2, s1);
 
 	}
 
@@ -123,12 +123,12 @@ public class InnerResultCompare implements Comparable<InnerResultCompare>{
 				int result = 0;
 				result = compareTransportAndNoTransportPoi(p1, p2);
 				if (result != 0) return result;
-				return match(p1.isLianSuo, p2.isLianSuo, p1.innerResult.getTextMatchVal(), p2.innerResult.getTextMatchVal(), p1.isTown, p2.isTown) ? 1 : -1;
+				return match(p1.isLianSuo, p2.isLianSuo, p1.innerResult.getTextMatchVal(), p2.innerResult.getTextMatchVal(), p1.isTown, p2.isTown);
 				
 			} else {
 				return p1.poiType < p2.poiType ? 1 : -1;
 			}
-		}else if(exactMatch&&exactMatch) {
+		}else if(p1.exactMatch&&p2.exactMatch) {
 			if (p1.isBus && p2.isSubWay) {
 				return 1;
 			} else if (p1.isSubWay && p2.isBus) {
@@ -143,7 +143,7 @@ public class InnerResultCompare implements Comparable<InnerResultCompare>{
 				return -1;
 			}
 		}
-		return match(p1.isLianSuo, p2.isLianSuo, p1.innerResult.getTextMatchVal(), p2.innerResult.getTextMatchVal(), p1.isTown, p2.isTown) ? 1 : -1;
+		return match(p1.isLianSuo, p2.isLianSuo, p1.innerResult.getTextMatchVal(), p2.innerResult.getTextMatchVal(), p1.isTown, p2.isTown);
 	}
 	
 	
