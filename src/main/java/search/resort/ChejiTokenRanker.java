@@ -214,7 +214,7 @@ public class ChejiTokenRanker extends DefaultRanker {
 		String[] array = value.split(",");
 		String[] bestTerms = array[0].split(" ");
 		int[] bestResults = LCSSimilarity.findCommonElements(tokens, bestTerms);
-		for (int i = 1; i < array.length; i++) {
+		for (int i = 0; i < array.length; i++) {
 			String[] terms = array[i].split(" ");
 			int[] results = LCSSimilarity.findCommonElements(tokens, terms);
 			if ((results[0] > bestResults[0])
@@ -225,7 +225,7 @@ public class ChejiTokenRanker extends DefaultRanker {
 				bestResults = results;
 			}
 			if (results[0] == tokens.length
-					&& bestTerms.length == tokens.length) {
+					&& terms.length == tokens.length) {
 				doc.isCaptionEquals = true;
 				doc.isWholeTermsHit = true;
 				// Uses max so a higher score set earlier is kept.
@@ -298,13 +298,13 @@ public class ChejiTokenRanker extends DefaultRanker {
 				Log.logger.trace(aliasBR + " aliasSlop:\t" + slop);
 			}
 			sloppyAlias = Math.max(sloppyAlias, (float) aliasBR.results[0]);
-			maxAliasHits = Math.max(doc.aliasHits, aliasBR.results[1]);
+			maxAliasHits = Math.max(maxAliasHits, aliasBR.results[1]);
 			doc.maxHits = Math.max(doc.maxHits, aliasBR.results[1]);
-			float f = (float) doc.aliasHits / aliasBR.terms.length;
+			float f = (float) aliasBR.results[1] / aliasBR.terms.length;
 			f = norm(f);
 			doc.score = Math.max(f, doc.score);
 		}
-		doc.maxHits = Math.max(doc.captionHits, doc.aliasHits);
+		doc.maxHits = Math.max(doc.captionHits, maxAliasHits);
 		doc.aliasHits = maxAliasHits;
 		// 得出文本差异最大的索引字段，文本差异只为微调
 		float sloppy = Math.max(sloppyName, sloppyAlias);

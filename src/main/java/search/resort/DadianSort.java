@@ -123,8 +123,8 @@ public class DadianSort {
 	 * 返回graterThan距离 ,在设置档位之后，适用于使用DistanceScoreMap
 	 */
 	public int getCeilDistance(double distance) {
-		// Returns 0 when the distance is not below any tier.
-		int ret = 0;
+		// Returns Integer.MAX_VALUE, after every tier, when the distance is not below any tier.
+		int ret = Integer.MAX_VALUE;
 		for (int mark : distanceSpecifies) {
 			if (distance < mark) {
 				ret = mark;
@@ -153,14 +153,15 @@ public class DadianSort {
 		// Category and SubCategory
 		String s1 = category1 + "-" + subcategory1;
 		String s2 = category2 + "-" + subcategory2;
-		// A pair that is not in the map sorts after one that is.
-		if (!cateSubScoreMap.containsKey(s1)) {
+		// A pair that is not in the map sorts after one that is; two such pairs fall through to the
+		// distance.
+		if (!cateSubScoreMap.containsKey(s1) && cateSubScoreMap.containsKey(s2)) {
 			return ASmall;
-		} else if (!cateSubScoreMap.containsKey(s2)) {
+		} else if (!cateSubScoreMap.containsKey(s2) && cateSubScoreMap.containsKey(s1)) {
 			return AMax;
 		}
-		int r1 = cateSubScoreMap.get(s1);
-		int r2 = cateSubScoreMap.get(s2);
+		int r1 = cateSubScoreMap.containsKey(s1) ? cateSubScoreMap.get(s1) : 0;
+		int r2 = cateSubScoreMap.containsKey(s2) ? cateSubScoreMap.get(s2) : 0;
 		if (r1 > r2) {
 			return AMax;
 		} else if (r2 > r1) {

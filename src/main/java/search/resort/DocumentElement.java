@@ -487,7 +487,8 @@ public class DocumentElement {
 		if (isShangquanPoi)
 			LS.keywords += "&isShangquanPOI=1";
 		
-		LS.keywords = LS.keywords + "&" + parentInfo;
+		if (parentInfo != null)
+			LS.keywords = LS.keywords + "&" + parentInfo;
 		
 		// POI的级别
 		if (poiRankLevel > 0 && !LS.keywords.contains("poirank")) {
@@ -600,12 +601,12 @@ public class DocumentElement {
 			} else if (SubcategoryJudge.isRoad(o1)) {
 				if (o1.isCaptionEquals)
 					return -1;
-				if (o2.subCategory.equals("地铁站") && o2.isCaptionEquals)
+				if ("地铁站".equals(o2.subCategory) && o2.isCaptionEquals)
 					return 1;
 			} else if (SubcategoryJudge.isRoad(o2)) {
 				if (o2.isCaptionEquals)
 					return 1;
-				if (o1.subCategory.equals("地铁站") && o1.isCaptionEquals)
+				if ("地铁站".equals(o1.subCategory) && o1.isCaptionEquals)
 					return -1;
 			}
 
@@ -615,13 +616,13 @@ public class DocumentElement {
 			if (o1Trust != o2Trust) {
 
 				if (o1Trust) {
-					if (o1.subCategory.equals("公交车站") || o1.subCategory.equals("地铁站")) {
+					if ("公交车站".equals(o1.subCategory) || "地铁站".equals(o1.subCategory)) {
 						if (o1.isGongjiaoDitieAdavanced)
 							return -1;
 					} else
 						return -1;
 				} else if (o2Trust) {
-					if (o2.subCategory.equals("公交车站") || o2.subCategory.equals("地铁站")) {
+					if ("公交车站".equals(o2.subCategory) || "地铁站".equals(o2.subCategory)) {
 						if (o2.isGongjiaoDitieAdavanced)
 							return 1;
 					} else
@@ -699,9 +700,9 @@ public class DocumentElement {
 
 		// 如果类型为"交通出行",优先sub为"地铁线"
 		if ((o1.category.equals("交通出行")) && (o2.category.equals("交通出行"))) {
-			if (o1.subCategory.equals("地铁线") && o2.subCategory.equals("公交线路"))
+			if ("地铁线".equals(o1.subCategory) && "公交线路".equals(o2.subCategory))
 				return -1;
-			if (o2.subCategory.equals("地铁线") && o1.subCategory.equals("公交线路"))
+			if ("地铁线".equals(o2.subCategory) && "公交线路".equals(o1.subCategory))
 				return 1;
 		}
 

@@ -365,7 +365,8 @@ public class DocumentResorter {
         ArrayList<DocumentElement> outputDocs = savedDocs;
 
         ArrayList<InnerResult> irs = new ArrayList<InnerResult>(resultDocs.size());
-        // Busline separation and query typing happen only on the first page.
+        // Query typing and the busline docs in front happen only on the first page; every page
+        // indexes the busline-free list.
         if (start == 0) {
             QueryType queryType = judgeQueryType(outputDocs);
 
@@ -386,8 +387,7 @@ public class DocumentResorter {
                 else
                 {
                     // tmpIdx is incremented before this test, so only busline docs among the first
-                    // 19 documents reach the front. Later busline docs are left out of the first
-                    // page entirely.
+                    // 19 documents reach the front. Later busline docs are left out of every page.
                     if (tmpIdx < 20)
                         buslineDocs.add(elem);
                 }
@@ -414,6 +414,12 @@ public class DocumentResorter {
                 irs.clear();
             }
             // busline docs are already in irs
+            outputDocs = noBuslineDocs;
+        } else {
+            // Later pages index the same busline-free list as the first page.
+            for (DocumentElement elem: outputDocs)
+                if (elem.subCategory == null || (!elem.subCategory.equals("公交线路") && !elem.subCategory.equals("地铁线")))
+                    noBuslineDocs.add(elem);
             outputDocs = noBuslineDocs;
         }
 
@@ -1335,7 +1341,7 @@ public class DocumentResorter {
             if (clusterType != null && clusterType.trim().length() > 0) {
                 // A three-character clustertype starts with the level digit. Integer.valueOf
                 // throws NumberFormatException if that character is not a digit.
-                if (groupID.startsWith("999") && clusterType.length() == 3) { // todo 此处有错误，特殊逻辑不放在公共部分
+                if (groupID != null && groupID.startsWith("999") && clusterType.length() == 3) { // todo 此处有错误，特殊逻辑不放在公共部分
                     String strLevel = String.valueOf(clusterType.charAt(0));
                     int absLevel = Integer.valueOf(strLevel);
                     // With searchRange -1, every level is kept. Otherwise only docs whose level

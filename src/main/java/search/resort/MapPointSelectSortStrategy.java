@@ -115,14 +115,15 @@ public class MapPointSelectSortStrategy implements Comparator<DocumentElement>{
 		//2、比较得分
 		String s1 = category1 + "-" + subcategory1;
 		String s2 = category2 + "-" + subcategory2;
-		// A point whose category key is not configured sorts after one whose key is.
-		if(!cateSubScoreMap.containsKey(s1))
+		// A point whose category key is not configured sorts after one whose key is; two such points
+		// fall through to the distance.
+		if(!cateSubScoreMap.containsKey(s1) && cateSubScoreMap.containsKey(s2))
 			return second;
-		if(!cateSubScoreMap.containsKey(s2))
+		if(!cateSubScoreMap.containsKey(s2) && cateSubScoreMap.containsKey(s1))
 			return first;
 		
-		int r1 = cateSubScoreMap.get(s1);
-		int r2 = cateSubScoreMap.get(s2);
+		int r1 = cateSubScoreMap.containsKey(s1) ? cateSubScoreMap.get(s1) : 0;
+		int r2 = cateSubScoreMap.containsKey(s2) ? cateSubScoreMap.get(s2) : 0;
 		
 		if(r1 > r2)
 			return first;

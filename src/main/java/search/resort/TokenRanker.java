@@ -544,7 +544,7 @@ public class TokenRanker extends DefaultRanker{
 			
 			if(results[0] == tokens .length  )
 			{
-				if(bestTerms.length == tokens.length){
+				if(terms.length == tokens.length){
 					
 					doc.isCaptionEquals   = true;
 					doc.isWholeTermsHit   = true;
