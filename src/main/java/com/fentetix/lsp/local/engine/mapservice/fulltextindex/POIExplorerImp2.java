@@ -88,22 +88,17 @@ import search.util.NetMergerObj;
 import sogou.search.invertedindex.single.read.IndexReadBin;
 
 /**
- * RMI remote object serving scoped POI searches.
+ * Remote (RMI) implementation of POIExplorer2, serving scoped POI searches. It builds Lucene
+ * queries, fetches up to 500 hits remotely and ranks them with BinSortTool.
  *
- * RMI service that builds Lucene queries, fetches up to 500 hits remotely and ranks them with
- * BinSortTool.
- *
- * Remote (RMI) search service. Each overload builds its own attachedData map, puts a distinct
- * "fun" code in it, and hands its arguments to the shared getSearchResult_Scope or
+ * Every entry point either delegates to one shared search path or only logs its function number
+ * and returns null. A delegating overload builds its own attachedData map, puts a distinct "fun"
+ * code in it, and hands its arguments to the shared getSearchResult_Scope or
  * getSearchResult_Radius call with fixed defaults filled in. The "fun" codes differ across
  * overloads, so a new overload should take a code not used here.
  *
- * Remote implementation of POIExplorer2. Every entry point either delegates to one shared search
- * path, tagging the request with a function number under "fun" in attachedData, or only logs its
- * number and returns null.
- *
- * Remote scope-search service. Each call runs a search pass and then up to three fallback passes,
- * and it logs the outcome.
+ * Each scope search runs a search pass and then up to three fallback passes, and it logs the
+ * outcome.
  */
 public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2{
 
@@ -337,8 +332,6 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
                     // that no empty term becomes required.
                     String[] terms = segwords.split("  ");
                     for(int j=0; j<terms.length; j++){
-                        // Old Lucene add(query, required, prohibited): true,false makes the clause
-                        // required, false,false makes it optional.
                         String t = terms[j].trim();
                         if(t.length() != 0)
                             q1.add(new TermQuery(new Term("category", t)), BooleanClause.Occur.MUST);
@@ -2284,8 +2277,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		if (!StringUtils.isEmpty(lastCity) && !"全国".equals(lastCity)) {
 			BooleanQuery temp_query = createAreaQuery(param, lastCity);
 			temp_query.setBoost(0.0f);//依赖epet的query，权重修改为0.0f
-			// required=true, prohibited=false: the area query must match, yet with boost 0 it adds
-			// no score.
+			// The area query must match, yet with boost 0 it adds no score.
 			query.add(temp_query, BooleanClause.Occur.MUST);
 		}
 		CatsHolder ch = null;
@@ -5644,7 +5636,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
       if (!StringUtils.isEmpty(lastCity) && !"全国".equals(lastCity)) {
         BooleanQuery cityQuery = createAreaQuery(param, lastCity);
         // A required clause with zero boost restricts results to the city without changing their
-        // scores. In add(q, true, false), true means required and false means not prohibited.
+        // scores.
         cityQuery.setBoost(0.0f);
         query.add(cityQuery, BooleanClause.Occur.MUST);
       } else if (AreaUtil.isValid(area)) {
