@@ -776,7 +776,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 							disFlag = true;
 						}else{
 							boolean needDis = false;
-							String strGeom = (String)doc.get("geom");
+							String strGeom = doc.get("geom");
 							Geom geom1 = Functions.rebuildGeom2(strGeom);
 							// 由于数据库中的地点有的是线，有的是点，所以这里需要取到距离最近的点。
 							DoublePoint point1 = new DoublePoint();
@@ -1753,7 +1753,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			List<LuceneResultItem> luceneResultItems = POIExplorerResource.getInstance().
 					collectFromRemoteLucene(lastCity, cityCntsQuery, null, (ArrayList<String>) layers, 500, reqid);
 			for (LuceneResultItem item : luceneResultItems) {
-				String rCity = (String) item.docmap.get("city");
+				String rCity = item.docmap.get("city");
 				int num = 1;
 				if (cityMapCnts.containsKey(rCity)) {
 					num += cityMapCnts.get(rCity);
@@ -2070,8 +2070,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			if (Constants.bizvr == 1) {
 				maxFetch = 500; 
 			}
-			List<LuceneResultItem> luceneResultItems = new ArrayList<LuceneResultItem>();
-			luceneResultItems = POIExplorerResource.getInstance().collectFromRemoteLucene(null,query,null,null,maxFetch,reqid);
+			List<LuceneResultItem> luceneResultItems = POIExplorerResource.getInstance().collectFromRemoteLucene(null,query,null,null,maxFetch,reqid);
 			int docid = 0;
 			InnerResultSet set=new InnerResultSet();
 			int count = 0;
@@ -2099,7 +2098,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				// children. Children appended during the loop sit at later indices and are never
 				// expanded themselves.
 				for (int i =0; i < count; i++) {
-					InnerResult ir = (InnerResult) set.getResult(i);
+					InnerResult ir = set.getResult(i);
 					String dataId = ir.getLocalStruct().dataid;
 					boolean isShangquanPoi = ShangQuan.getInstance().isShangQuanPoi(dataId);
 					if(isShangquanPoi){
@@ -3263,7 +3262,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
             String regCity = allCitiesInView.get(j).
                     getName();
             if (POIExplorerResource.cityNameMap.containsKey(regCity)) {
-                regCity = (String) POIExplorerResource.cityNameMap.get(regCity);
+                regCity = POIExplorerResource.cityNameMap.get(regCity);
             }
             if (regCity.equals(lastCity)) {
                 BooleanQuery qCity = createAreaQuery(param, lastCity);
@@ -3283,7 +3282,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 					queryCities.add(qCity, BooleanClause.Occur.SHOULD);
 				queryCity = true;
 			}
-			String city = (String) POIExplorerResource.cityNameMap
+			String city = POIExplorerResource.cityNameMap
 					.get(best.getName());
 			int k =0;
 			for (; k <POIExplorerResource.zhixiaCity.length; k++) {
@@ -3481,14 +3480,12 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				BooleanQuery bq = new BooleanQuery();
 				bq.add(query, BooleanClause.Occur.MUST);
 				
-				List<LuceneResultItem> luceneResultItems = new ArrayList<LuceneResultItem>();
-				luceneResultItems = POIExplorerResource.getInstance().collectFromRemoteLucene(null, bq, null, null, 10,
+				List<LuceneResultItem> luceneResultItems = POIExplorerResource.getInstance().collectFromRemoteLucene(null, bq, null, null, 10,
 						"getGeomByUid");
 				
 				// Only the first hit is used, whatever its score.
 				for (   Iterator iterator = luceneResultItems.iterator();   iterator.hasNext();   ) {
 					LuceneResultItem luceneResultItem = (LuceneResultItem) iterator.next();
-					double DocScore = luceneResultItem.score;
 					Map<String, String> doc = luceneResultItem.docmap;
 					String strGeom = doc.get("geom");
 					result = Functions.rebuildGeom2(strGeom);
@@ -3703,8 +3700,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				BooleanQuery bq = new BooleanQuery();
 				bq.add(query, BooleanClause.Occur.MUST);
 				
-				List<LuceneResultItem> luceneResultItems = new ArrayList<LuceneResultItem>();
-				luceneResultItems = POIExplorerResource.getInstance().collectFromRemoteLucene(null, bq, null, null, 10,
+				List<LuceneResultItem> luceneResultItems = POIExplorerResource.getInstance().collectFromRemoteLucene(null, bq, null, null, 10,
 						reqid);
 				
 				// Returns the UID of the first hit. The elapsed time is logged only when nothing
@@ -3712,7 +3708,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				for (   Iterator iterator = luceneResultItems.iterator();   iterator.hasNext();   ) {
 					LuceneResultItem luceneResultItem = (LuceneResultItem) iterator.next();
 					Map<String, String> doc = luceneResultItem.docmap;
-					return (String) (doc.get("UID"));
+					return doc.get("UID");
 				}
 				
 				etime = System.currentTimeMillis();
@@ -5573,7 +5569,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
     // 将城市名称统一为标准格式。
     if (lastCity != null && lastCity.length() > 0
         && POIExplorerResource.cityNameMap.containsKey(lastCity)) {
-      lastCity = (String) POIExplorerResource.cityNameMap.get(lastCity);
+      lastCity = POIExplorerResource.cityNameMap.get(lastCity);
     }
 
     String[] terms = new String[] {};
@@ -5897,7 +5893,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
           .collectFromRemoteLucene(lastCity, cityCntsQuery, null, (ArrayList) layers, 500, reqid);
 
       for (LuceneResultItem item : luceneResultItems) {
-        String rCity = (String) item.docmap.get("city");
+        String rCity = item.docmap.get("city");
         int num = 1;
         if (cityMapCnts.containsKey(rCity)) {
           num = num + cityMapCnts.get(rCity).intValue();
@@ -6038,7 +6034,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			if ("公交线路".equals(_subcategory) || "地铁线".equals(_subcategory)) {
 				continue;
 			}
-			if (((InnerResult) uidList.get(i)).getTextMatchVal() < 0.4) {
+			if (ir.getTextMatchVal() < 0.4) {
 				result = true;
 			}
 
@@ -6066,13 +6062,13 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		boolean debug = false;
 		// Both sides are searched with identical parameters except the key. scopeLevel 0 turns off
 		// the city-prefix retries and the nationwide extension.
-		SearchResult leftResult = (SearchResult)
+		SearchResult leftResult =
 				getSearchResult_Scope_QI(leftPoi, className, categories, poiStart,
 						poiEnd, appId, (List<String>)layers, address, area, lastCity,
 						scopeLevel, (List<String>)gradeList, poiAlike, searchType, sortType,
 						localx, localy, reqid, attachedData, debug);
 
-		SearchResult rightResult = (SearchResult)
+		SearchResult rightResult =
 				getSearchResult_Scope_QI(rightPoi, className, categories, poiStart,
 						poiEnd, appId, (List<String>)layers, address, area, lastCity,
 						scopeLevel, (List<String>)gradeList, poiAlike, searchType, sortType,
@@ -6213,9 +6209,6 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			LuceneResultItem luceneResultItem = luceneResultItems.get(i);
 			int docid = luceneResultItem.docid;
 			Map<String, String> doc = luceneResultItem.docmap;
-
-			String caption_index = (String) luceneResultItem.getDocmap().get(
-					"caption_index");
 
 			bsTool.collect(doc, 1d, docid);
 		}
