@@ -1658,21 +1658,21 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 								attachedData.get("phraseStrings"), query, null);
 					}
 
-					InnerResultSet _innerResultSet = getInnerResultKernal(poiKey, poiKey,
+					InnerResultSet countryResultSet = getInnerResultKernal(poiKey, poiKey,
 							origSegTerms, terms, "全国", query, 0, poiStart,
 							poiEnd, geom, 0, (ArrayList<String>) layers, (ArrayList<String>) gradeList,
 							searchType, sortType, param.searchRange, false,
 							null, reqid, ch, true, true, false,
 							resultHolder, context);
 					// 全国搜索结果不是只有城市或精确命中时，不使用该结果
-					if (_innerResultSet != null
-							&& !isOnlyCityOrExactMatch(_innerResultSet,
+					if (countryResultSet != null
+							&& !isOnlyCityOrExactMatch(countryResultSet,
 									startsWithCity)) {
 						funstamp.append("mcity");
-						_innerResultSet = null;
+						countryResultSet = null;
 					} else {
 						innerResultSet = POIExplorerResource.getInstance().ChangeInnerResult(
-								innerResultSet, _innerResultSet, poiKey);
+								innerResultSet, countryResultSet, poiKey);
 
 						if (isNeedResearch(innerResultSet)) {
 							funstamp.append("tcity");
@@ -1705,18 +1705,18 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 													.substring(targetCity.length() + 1);
 											query = new BooleanQuery();
 
-											BooleanQuery _cityQuery = createAreaQuery(
+											BooleanQuery targetCityQuery = createAreaQuery(
 													param, targetCity);
-											_cityQuery.setBoost(0.0f);
-											query.add(_cityQuery, BooleanClause.Occur.MUST);
+											targetCityQuery.setBoost(0.0f);
+											query.add(targetCityQuery, BooleanClause.Occur.MUST);
 
-											BooleanQuery _query = createMainQuery(
+											BooleanQuery targetKeyQuery = createMainQuery(
 													st.source, st.terms);
 
-											query.add(_query, BooleanClause.Occur.MUST);
+											query.add(targetKeyQuery, BooleanClause.Occur.MUST);
 											isAddress = new AddressJudge()
 													.isAddressJudge(poiKey, reqid);
-											InnerResultSet __innerResultSet = getInnerResultKernal(
+											InnerResultSet targetCityResultSet = getInnerResultKernal(
 													newPoiKey, newPoiKey, targetOrigSegTerms,
 													newTerms, targetCity, query, 0,
 													poiStart, poiEnd, geom, 0,
@@ -1730,7 +1730,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 											innerResultSet = POIExplorerResource
 													.getInstance().ChangeInnerResult(
 															innerResultSet,
-															__innerResultSet,
+															targetCityResultSet,
 															poiKey);
 										}
 									}
@@ -3080,10 +3080,10 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
                 result = true;  
                 break ;
             }
-            String _subcategory;
+            String subcategory;
             for (int i = 0; i <uidList.size() ; i ++) {	         
-	                _subcategory = ((InnerResult) uidList.get(i)).getLocalStruct().subcategory;
-	                if("公交线路".equals(_subcategory) ||"地铁线".equals(_subcategory)){
+	                subcategory = ((InnerResult) uidList.get(i)).getLocalStruct().subcategory;
+	                if("公交线路".equals(subcategory) ||"地铁线".equals(subcategory)){
 	                	
 	                	continue;
 	                }else{
@@ -5837,14 +5837,14 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
       		makePhraseQuery(poiKey, attachedData.get("phraseStrings"), query, null);
       	}
 
-        InnerResultSet _innerResultSet = getInnerResultKernal(poiKey,
+        InnerResultSet countryResultSet = getInnerResultKernal(poiKey,
             poiKey, origSegTerms, terms, "全国", query, 0.0, poiStart, poiEnd,
             geom, 0.0, (ArrayList) layers, (ArrayList) gradeList, searchType, sortType, param.searchRange, false, null,reqid,ch,true,
             true,false,resultHolder, context);
         // innerResultSet becomes whatever ChangeInnerResult returns for the previous and
         // nationwide sets.
         innerResultSet = POIExplorerResource.getInstance()
-            .ChangeInnerResult(innerResultSet, _innerResultSet, poiKey);
+            .ChangeInnerResult(innerResultSet, countryResultSet, poiKey);
 
         // 全国仍不满足时，在查询中的城市内以城市名之后的部分再搜索
         if (isNeedResearch(innerResultSet,queryCity)) {
@@ -5861,20 +5861,20 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
                   // 在指定城市内,以城市名之后的部分做搜索
                   String targetOrigSegTerms = origSegTerms.substring(targetCity.length() + 1);
                   query = new BooleanQuery();
-            	  BooleanQuery _cityQuery = createAreaQuery(param,targetCity);
-                  _cityQuery.setBoost(0.0f);
-                  query.add(_cityQuery, BooleanClause.Occur.MUST);
-            	  BooleanQuery _query = createMainQuery(st.source, st.terms);
-            	  query.add(_query, BooleanClause.Occur.MUST);
+            	  BooleanQuery targetCityQuery = createAreaQuery(param,targetCity);
+                  targetCityQuery.setBoost(0.0f);
+                  query.add(targetCityQuery, BooleanClause.Occur.MUST);
+            	  BooleanQuery targetKeyQuery = createMainQuery(st.source, st.terms);
+            	  query.add(targetKeyQuery, BooleanClause.Occur.MUST);
 
             	isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
-                InnerResultSet __innerResultSet =
+                InnerResultSet targetCityResultSet =
                     getInnerResultKernal(newPoiKey, newPoiKey,
                     		targetOrigSegTerms, newTerms,targetCity, query, 0.0, poiStart, poiEnd, geom, 0.0, (ArrayList) layers,
                         (ArrayList) gradeList, searchType, sortType, param.searchRange,
                         false, null,reqid,ch,true,true,isAddress,resultHolder,context);
                 innerResultSet = POIExplorerResource.getInstance()
-                    .ChangeInnerResult(innerResultSet, __innerResultSet,
+                    .ChangeInnerResult(innerResultSet, targetCityResultSet,
                         poiKey);
               }
             }
@@ -6030,8 +6030,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		// when its text match is below 0.4. If every result is such a line, the answer is false.
 		for (int i = 0; i < uidList.size(); i++) {
 			ir = (InnerResult) uidList.get(i);
-			String _subcategory = ir.getLocalStruct().subcategory;
-			if ("公交线路".equals(_subcategory) || "地铁线".equals(_subcategory)) {
+			String subcategory = ir.getLocalStruct().subcategory;
+			if ("公交线路".equals(subcategory) || "地铁线".equals(subcategory)) {
 				continue;
 			}
 			if (ir.getTextMatchVal() < 0.4) {
