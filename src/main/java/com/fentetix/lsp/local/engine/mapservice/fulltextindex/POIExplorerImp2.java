@@ -117,8 +117,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
     public static boolean isCheji() {
     	if(requestType.get() == null)
     		return false;
-    	boolean ret = requestType.get().intValue() == 1;
-    	return ret;
+    	return requestType.get().intValue() == 1;
     }
     /**
      * The instance is created lazily once, under the class lock, and shared afterwards.
@@ -1360,20 +1359,20 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 				firstTermSingle = true;
 			}
 
-			boolean oriG = false;
+			boolean firstTermIsRegion = false;
 			String[] ws = { "", "区", "县", "市" };
 			// Tries the first term bare and with the suffixes 区, 县 and 市 against the province,
 			// city and country maps. The first match stops the loop.
 			for (String w : ws) {
 				String t = ct + w;
-				oriG = (POIExplorerResource.provinceNameMap.containsKey(t) || POIExplorerResource.cityNameMap
+				firstTermIsRegion = (POIExplorerResource.provinceNameMap.containsKey(t) || POIExplorerResource.cityNameMap
 						.containsKey(t)) || POIExplorerResource.countryNameMap.containsKey(t);
-				if (oriG) {
+				if (firstTermIsRegion) {
 					break;
 				}
 			}
 
-			if (oriG) {
+			if (firstTermIsRegion) {
 				// 地址特殊处理
 				if (terms.length <= 1 || !terms[1].contains("路")) {
 					startsWithCity = true;
@@ -3540,8 +3539,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			mbr2[0][8] = mbrGrid[0];
 			mbr2[0][9] = mbrGrid[1];
 
-			Geom mbrGeom = new RegionGeom(mbr2, 0x00040004);
-			return mbrGeom;
+			return new RegionGeom(mbr2, 0x00040004);
 			
 		}
 	    
