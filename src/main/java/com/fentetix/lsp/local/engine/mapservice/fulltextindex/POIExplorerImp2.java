@@ -218,9 +218,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
             boosts=mainboosts;
         }
         
-        MatrixQuery2 mq = null;
         //精确号码、城市、关键字的形式
-        mq = new MatrixQuery2(maxFields,fields,boosts);
+        MatrixQuery2 mq = new MatrixQuery2(maxFields,fields,boosts);
         for(int i=0;i<terms.length; i++)
             mq.addToken(terms[i],1f,true,false);
         query.add(mq,BooleanClause.Occur.MUST);
@@ -287,9 +286,8 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
             fields=allfields;
             boosts=allboosts;
         }
-        MatrixQuery2 mq = null;
         //精确号码、城市、关键字的形式
-        mq = new MatrixQuery2(maxFields,fields,boosts);
+        MatrixQuery2 mq = new MatrixQuery2(maxFields,fields,boosts);
         for(int i=0;i<terms.length; i++)
             mq.addToken(terms[i],1f,true,false);
         query.add(mq,BooleanClause.Occur.MUST);
@@ -1911,8 +1909,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 			int mainsearch = getSearchField(sortType);
 			SegTerms st = SegTermUtil.getSegTerms(poiKey, true);
 			terms = st.terms;
-			boolean isAddress = false;
-			isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
+			boolean isAddress = new AddressJudge().isAddressJudge(poiKey, reqid);
 			if (st != null) {
 				// Non-address keys with sortType 5, or a main search field of 5, are segmented
 				// with the flag false and use the main query.
@@ -3384,10 +3381,9 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 					Log.logger.info("Func:xy-keyword-2 reqid:" + reqid);
 					long start = System.currentTimeMillis();
 					SegTerms st = SegTermUtil.getSegTerms(poiKey,true);
-					boolean isAddress=false;
 					// The address check runs before the st null test, so it is evaluated even when
 					// segmentation fails.
-					isAddress = new AddressJudge().isAddressJudge(poiKey,reqid);
+					boolean isAddress = new AddressJudge().isAddressJudge(poiKey,reqid);
 					if(st == null) {
 						return null;
 					}
@@ -3420,11 +3416,9 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 						null,bq, poiAlike, poiStart, 
 						poiEnd,geom, radius, layers,
 						gradeList,searchType, sortType, -1, true, null, reqid, ch, true, true, isAddress,resultHolder,context);
-					SearchResult sr = null;
 					long end = System.currentTimeMillis();
 					Log.logger.info("Func:xy-keyword-2 reqid:" + reqid + ", timecost:" + (end - start) + " ms");
-					sr =new SearchResult(innerResultSet);
-					return sr;
+					return new SearchResult(innerResultSet);
 				}
 				catch (Exception ex) {
 					Log.logger.error(Log.getErrorInfoFromException(ex));
