@@ -3013,7 +3013,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
                 break ;
             }
             Map<String, Integer> cityMap = new HashMap<String, Integer>(uidList.size());
-            Set<String> exactMatchCityMap = new HashSet<String>(10);
+            Set<String> exactMatchCities = new HashSet<String>(10);
             InnerResult innerResult;
             int volidCount = 0;
           
@@ -3029,7 +3029,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
             	termsOmit = false;
             }
             cityMap.clear();
-            exactMatchCityMap.clear();
+            exactMatchCities.clear();
             for (int i = 0; i <uidList.size() ; i ++) {
                 innerResult = (InnerResult) uidList.get(i);
                 if (innerResult.getTextMatchVal() < 0.5 && termsOmit && !startsWithCity ){
@@ -3039,7 +3039,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
                 city = innerResult.getLocalStruct().city;
                 keywords = innerResult.getLocalStruct().keywords;
                 if (keywords != null && keywords.contains("exactMatch")){
-                    exactMatchCityMap.add(city);
+                    exactMatchCities.add(city);
                 }
                 cityCount = 1;
                
@@ -3050,7 +3050,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
                
             }       
             if (cityMap.size() == 1 
-                    || exactMatchCityMap.size() == 1) {
+                    || exactMatchCities.size() == 1) {
             }else 
                 result = false;
             
@@ -6305,20 +6305,20 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 		// poiStart is inclusive and poiEnd exclusive, clipped to the list size. For example, 0..10
 		// on 4 items gives 4.
 		for (int i = poiStart; i < poiEnd && i < retCunList.size(); i++) {
-			InnerResult IR = new InnerResult();
+			InnerResult ir = new InnerResult();
 			DocumentElement ele = retCunList.get(i);
-			IR.setLocalStruct(ele.toStruct(0));
-			irs.add(IR);
+			ir.setLocalStruct(ele.toStruct(0));
+			irs.add(ir);
 		}
-		InnerResultSet IRS = new InnerResultSet(irs);
+		InnerResultSet cunResultSet = new InnerResultSet(irs);
 		// 没有poi
-		if (IRS.getSize() == 0) {
-			IRS = null;
+		if (cunResultSet.getSize() == 0) {
+			cunResultSet = null;
 		} else {
-			IRS.setTotalCount(retCunList.size());
+			cunResultSet.setTotalCount(retCunList.size());
 		}
 		result.setOtherCityFlag(true);
-		result.setInnerResultSet(IRS);
+		result.setInnerResultSet(cunResultSet);
 
 		return result;
 
