@@ -422,7 +422,7 @@ public class POIExplorerImp2 extends UnicastRemoteObject implements POIExplorer2
 							// after it is used.
 							if( subwords.get(k) == null )
 								break;
-							if( "".equals((String)subwords.get(k)) )
+							if( "".equals(subwords.get(k)) )
 								break;
 							TermQuery wordsIndexQuery = new TermQuery(new Term("caption_index",(String)subwords.get(k)));
 							TermQuery wordsAliasQuery = new TermQuery(new Term("alias",(String)subwords.get(k)));
