@@ -13,10 +13,10 @@ import org.apache.lucene.search.BooleanQuery;
 
 public abstract interface POIExplorer2RMI extends MaitCheck
 {
-  public abstract Cities poiCityCnts(String paramString1, ArrayList paramArrayList, int paramInt, String paramString2)
+  public abstract Cities poiCityCnts(String szkey, ArrayList layerIds, int paramInt, String reqid)
     throws RemoteException;
 
-  public abstract Cities poiCityCnts(Category[] paramArrayOfCategory, ArrayList paramArrayList, int paramInt, String paramString)
+  public abstract Cities poiCityCnts(Category[] cs, ArrayList layerIds, int paramInt, String reqid)
     throws RemoteException;
 
   public abstract boolean getUpdating()
@@ -25,12 +25,12 @@ public abstract interface POIExplorer2RMI extends MaitCheck
   public abstract boolean getUpdateOK()
     throws RemoteException;
 
-  public abstract void setUpdating(boolean paramBoolean)
+  public abstract void setUpdating(boolean u)
     throws RemoteException;
 
-  public abstract void setUpdateOK(boolean paramBoolean)
+  public abstract void setUpdateOK(boolean u)
     throws RemoteException;
 
-  public abstract SearchResponse queryLuceneWithCity(String paramString1, BooleanQuery paramBooleanQuery, double[] paramArrayOfDouble, ArrayList paramArrayList, int paramInt1, int paramInt2, String paramString2)
+  public abstract SearchResponse queryLuceneWithCity(String city, BooleanQuery bq, double[] area, ArrayList layers, int paramInt1, int paramInt2, String reqid)
     throws Exception;
 }
