@@ -21,9 +21,9 @@ public class go2mapTokenizer extends Tokenizer
   private int bufferIndex = 0;
   private int dataLen = 0;
 
-  private final char[] buffer = new char[65536];
+  private final char[] buffer = new char[MAX_WORD_LEN];
 
-  private final char[] ioBuffer = new char[65536];
+  private final char[] ioBuffer = new char[IO_BUFFER_SIZE];
 
   private String tokenType = "word";
 

@@ -1014,7 +1014,7 @@ public class BinSortTool {
 									// puts o1 after o2.
 									private int sortByDistance(Elem o1, Elem o2) {
 										double d1 = -1.0D;
-										double d2 = -1.0F;
+										double d2 = -1.0D;
 
 										String d1f = o1._doc.get("distance");
 										String d2f = o2._doc.get("distance");

@@ -47,7 +47,7 @@ public class ConfigParam
         sb.setFeature("http://xml.org/sax/features/external-general-entities", false);
         sb.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         // The file is resolved against the working directory.
-        File f=new File("poiConfig.xml");
+        File f=new File(CONF_FILENAME);
         Document dc = sb.build(f);
         element = dc.getRootElement();
       }
