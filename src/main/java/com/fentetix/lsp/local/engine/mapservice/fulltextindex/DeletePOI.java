@@ -88,9 +88,8 @@ public class DeletePOI {
 		if ("profiling".equals("profiling")){
 			return false;
 		}
-		String newStr = null;
-		String newUID = (String) newDoc.get("UID");
-		newStr = (String) newDoc.get("geom");
+		String newUID = newDoc.get("UID");
+		String newStr = newDoc.get("geom");
 		Geom newGeo = Functions.rebuildGeom2(newStr);
 		// Only geometry types 1, 2, 3, 5, 6 and 7 take part in de-duplication. Any other type is
 		// always indexed.
@@ -110,20 +109,20 @@ public class DeletePOI {
 			String dcity = null;
 			// A missing city is treated as "", so two documents without a city count as the same
 			// city.
-			String ncity = (String) newDoc.get("city_store");
+			String ncity = newDoc.get("city_store");
 			if (ncity == null) {
 				ncity = "";
 			}
 			int oldscore = -1;
 			int newscore = -1;
 			try {
-				newscore = Integer.parseInt((String) newDoc.get("clusterscore"));
+				newscore = Integer.parseInt(newDoc.get("clusterscore"));
 			} catch (Exception e1) {
 			}
 			// If any listed document shares the clusterid and has a clusterscore, it decides the
 			// outcome. The new document either loses or takes over that slot, and both branches
 			// return true. A missing or bad new clusterscore leaves newscore at -1.
-			Set docids = captionDocs.getDocs((String) newDoc.get("clusterid"));
+			Set docids = captionDocs.getDocs(newDoc.get("clusterid"));
 			for (Iterator its = docids.iterator(); its.hasNext();) {
 				// 获取该clusterid下的score
 				int docId = ((Integer) (its.next())).intValue();
@@ -148,7 +147,7 @@ public class DeletePOI {
 					return true;
 				}
 			}
-			String captionStore = (String) newDoc.get("caption_store");
+			String captionStore = newDoc.get("caption_store");
 			int newDocType = DocTypeUtil.docType(newDoc);
 			// 获取同caption有多少数据
 			docids = captionDocs.getDocs(captionStore);

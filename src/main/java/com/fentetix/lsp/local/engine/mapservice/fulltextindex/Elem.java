@@ -66,7 +66,7 @@ public class Elem {
 			String county = doc.get("county_store");
 			_istown = TownCity.isDownTown(province, city, county);
 
-			String liansuo = (String) doc.get("LianSuo");
+			String liansuo = doc.get("LianSuo");
 			if (liansuo != null) {
 				this._isLianSuo = true;
 			} else {
@@ -108,7 +108,7 @@ public class Elem {
 			} catch (Exception e) {
 			}
 			try {
-				String clusterscoreStr = (String) (this._doc.get("clusterscore"));
+				String clusterscoreStr = this._doc.get("clusterscore");
 				// A blank or non-numeric clusterscore leaves hasClusterscore false and
 				// clusterscore at -1.
 				if (clusterscoreStr != null && clusterscoreStr.trim().length() > 0) {

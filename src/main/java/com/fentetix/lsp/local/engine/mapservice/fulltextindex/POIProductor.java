@@ -26,13 +26,13 @@ public class POIProductor
     try
     {
       Enumeration netInterfaces = NetworkInterface.getNetworkInterfaces();
-      InetAddress ip1 = null;
+      InetAddress address = null;
       while (netInterfaces.hasMoreElements())
       {
         NetworkInterface ni = (NetworkInterface)netInterfaces.nextElement();
-        System.out.println(ni.getName()); ip1 = (InetAddress)ni.getInetAddresses().nextElement();
-        ip = ip1.getHostAddress();
-        System.out.println("本机的ip=" + ip1.getHostAddress()); if (ip != null) {
+        System.out.println(ni.getName()); address = ni.getInetAddresses().nextElement();
+        ip = address.getHostAddress();
+        System.out.println("本机的ip=" + address.getHostAddress()); if (ip != null) {
           break;
         }
       }

@@ -103,13 +103,13 @@ public class PerfMonitor {
 				sb.append(entry.getKey());
 				// latency百分位点
 				for (int perc : percentList) {
-					int idx = (int) (entry.getValue().size() * perc / 100);
+					int idx = entry.getValue().size() * perc / 100;
 					Record r = entry.getValue().get(idx);
 					sb.append("|" + perc + "_" + r.latency);
 				}
 			}
 			// qcount is above zero here because calc is only called when rs is non-empty.
-			avgLatency = (int) (latency / qcount);
+			avgLatency = latency / qcount;
 			Log.logger.debug("perfmonitor|qcount:" + qcount + ", qps:" + qps
 					+ ", avgLatency:" + avgLatency);
 			pushPerf(qps, avgLatency, sb.toString(), ip, proName);
