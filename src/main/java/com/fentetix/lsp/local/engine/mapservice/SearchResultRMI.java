@@ -101,8 +101,7 @@ public class SearchResultRMI implements Serializable
 		ret.setOtherCityFlag(otherCityFlag);
 		InnerResultSetRMI irsr = this.getInnerResultSet();
 		if(irsr!=null) {
-			InnerResultSet irs = irsr.toInnerResultSet();
-			ret.setInnerResultSet(irs);
+			ret.setInnerResultSet(irsr.toInnerResultSet());
 		}
 		return ret;
 	}

@@ -28,8 +28,7 @@ public class BiaoZhuFilter extends Filter
     cate[0] = new Category("基本标注", null, true);
     cate[1] = new Category("连锁标注", null, true);
 
-    BitSet bits = getBitSet(reader, cate);
-    return bits;
+    return getBitSet(reader, cate);
   }
 
   /**

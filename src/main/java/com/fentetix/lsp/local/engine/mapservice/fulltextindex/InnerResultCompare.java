@@ -120,8 +120,7 @@ public class InnerResultCompare implements Comparable<InnerResultCompare>{
 			} else if (!isWhite1 && isWhite2) {
 				return 1;
 			} else if (p1.poiType == p2.poiType) {
-				int result = 0;
-				result = compareTransportAndNoTransportPoi(p1, p2);
+				int result = compareTransportAndNoTransportPoi(p1, p2);
 				if (result != 0) return result;
 				return match(p1.isLianSuo, p2.isLianSuo, p1.innerResult.getTextMatchVal(), p2.innerResult.getTextMatchVal(), p1.isTown, p2.isTown);
 				

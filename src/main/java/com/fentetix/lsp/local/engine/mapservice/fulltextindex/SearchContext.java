@@ -144,8 +144,7 @@ public class SearchContext {
 				&& this.attachedData.containsKey("instruction")) {
 			// Returns null when there is no attached data, when the key is absent, or when the key
 			// maps to null.
-			String instruction = attachedData.get("instruction");
-			return instruction;
+			return attachedData.get("instruction");
 		}
 		return ret;
 	}

@@ -20,13 +20,12 @@ public class Path
     public Path copy()
     {
         Object[] o=path.toArray();
-        ArrayList longArrayList = new ArrayList();
+        ArrayList edges = new ArrayList();
         for(int i=0;i<o.length;i++){
             Edge e=(Edge)o[i];
-            Edge edge=new Edge(e.start,e.end);
-            longArrayList.add(edge);
+            edges.add(new Edge(e.start,e.end));
        }
-       return new Path(longArrayList);
+       return new Path(edges);
     }
     public void addEdge(Edge o)
     {
