@@ -160,8 +160,8 @@ public class DoubleTokenizer extends Tokenizer {
 		}
 		// 把每段中文切分成两两相邻的字组
 		String[] Chineses = bChinese.toString().split(" ");
-		for (int i1 = 0; i1 < Chineses.length; i1++) {
-			result.append(doubleSplit(Chineses[i1].trim())); 
+		for (int j = 0; j < Chineses.length; j++) {
+			result.append(doubleSplit(Chineses[j].trim())); 
 		}
 		if (bOther.length() > 0) {
 			result.append(bOther.toString().trim()); 

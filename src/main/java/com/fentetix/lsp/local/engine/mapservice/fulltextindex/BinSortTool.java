@@ -270,7 +270,7 @@ public class BinSortTool {
     	SUB_LOCATIONNAMES.add("地名");
     	SUB_LOCATIONNAMES.add("村庄");
     	SUB_LOCATIONNAMES.add(BUSSTOP);
-    	SUB_LOCATIONNAMES.add("地铁站");
+    	SUB_LOCATIONNAMES.add(Elem.SUBWAYSTATION);
     }
     public static final BlackDataIdUtil blackDataIds = BlackDataIdUtil.getInstance();
     public boolean whiteRule;
@@ -347,7 +347,7 @@ public class BinSortTool {
     	}else{
     		for( int i=0 ;  i < gradeList.size() ; i++ ) {
     			Grade g = (Grade)gradeList.get(i);
-    			if( g != null && ( BUSSTOP.equals(g.getCategory()) || "地铁站".equals(g.getCategory()))) {
+    			if( g != null && ( BUSSTOP.equals(g.getCategory()) || Elem.SUBWAYSTATION.equals(g.getCategory()))) {
     				return false;
     			}
     		}

@@ -64,13 +64,11 @@ public class POIProductor
       }
       Initializer.exec();
 
-      String RMI = null;
-      int Port = 0;
       String rmis = ResourceBundle.getBundle("index").getString("rmis");
       String[] rmi = rmis.split("~");
-      RMI = rmi[0];
+      String RMI = rmi[0];
       LocalRMI = RMI;
-      Port = Integer.parseInt(rmi[0].substring(rmi[0].indexOf(":") + 1));
+      int Port = Integer.parseInt(rmi[0].substring(rmi[0].indexOf(":") + 1));
 
       DebugOutputOption.getInstance();
       POIExplorerResource.getInstance();
