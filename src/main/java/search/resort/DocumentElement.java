@@ -712,7 +712,7 @@ public class DocumentElement {
 		}
 
 		// 特定类型按poidesc长度排序
-		if ((o1.weight.type & 5) != 0) {
+		if ((o1.weight.type & SubcategoryWeight.Type.STATION) != 0) {
 			return (o2.poidesc.length() - o1.poidesc.length());
 		}
 

@@ -303,7 +303,7 @@ public class DocumentResorter {
             savedDocs = new ArrayList<DocumentElement>(docs.size());
             for (int i=0; i<docs.size(); i++) {
                 DocumentElement e = docs.get(i);
-                if (e.docType == 32)
+                if (e.docType == DocumentElement.DocType.ATTACHED_SON_DOCUMENT)
                     continue;
                 savedDocs.add(e);
             }
@@ -329,7 +329,7 @@ public class DocumentResorter {
             DocumentElement e = wholeTermHitsDocs.get(i);
             // A single whole hit with weight type 2, or a single road hit, switches the whole list
             // to place-name ordering.
-            if (e.weight.type == 2
+            if (e.weight.type == SubcategoryWeight.Type.PLACE_NAME
                || SubcategoryJudge.isRoad(e)) {
                 //sort by place name level;
                 comparator = new DocumentElement.PlaceNameComparator();
@@ -557,9 +557,9 @@ public class DocumentResorter {
                                 List<LocalStruct> _attachedStructs = null;
                                 // Method 1 uses getPCSonIds and method 2 uses getMobileSonIds. Any
                                 // other method adds no grandchildren.
-                                if (method == 1) {
+                                if (method == StructureDocFinder.FindMethod.PC_METHOD) {
                                     _attachedStructs = ChejiStructurePoiHelper.getInstance().getPCSonIds(attachedStruct.dataid);
-                                } else if (method == 2) {
+                                } else if (method == StructureDocFinder.FindMethod.MOBILE_METHOD) {
                                     _attachedStructs = ChejiStructurePoiHelper.getInstance().getMobileSonIds(attachedStruct.dataid);
                                 }
                                 // This continue skips only this terminal's grandchildren; the
@@ -1249,7 +1249,7 @@ public class DocumentResorter {
                 if (Log.logger.isDebugEnabled()) e.explain += "* 0.95" ;
             }
 
-            if (e.docType == 64){
+            if (e.docType == DocumentElement.DocType.ATTACHED_BROTHER_DOC){
                 e.score *= 0.8;
                 if (Log.logger.isDebugEnabled()) e.explain += "* 0.8" ;
             }
@@ -1307,13 +1307,13 @@ public class DocumentResorter {
             // children that are not whole-term hits are dropped. The father itself always stays.
             if (G.fatherEle != null) {
                 for (int i=0; i<G.childrens.size(); i++) {
-                    G.childrens.get(i).docType = 1;
+                    G.childrens.get(i).docType = DocumentElement.DocType.DELETED_DOCUMENT;
                 }
             } else {
                 for (int i=0; i<G.childrens.size(); i++) {
                     DocumentElement e = G.childrens.get(i);
                     if (!e.isWholeTermsHit)
-                        e.docType = 1;
+                        e.docType = DocumentElement.DocType.DELETED_DOCUMENT;
                 }
             }
         }
@@ -1322,7 +1322,7 @@ public class DocumentResorter {
         ArrayList<DocumentElement> savedDocs = new ArrayList<DocumentElement>(documents.size());
         for (int i=0; i<documents.size(); i++) {
             DocumentElement e = documents.get(i);
-            if (e.docType == 1) continue;
+            if (e.docType == DocumentElement.DocType.DELETED_DOCUMENT) continue;
             savedDocs.add(e);
         }
         return savedDocs;
@@ -1347,7 +1347,7 @@ public class DocumentResorter {
                     // With searchRange -1, every level is kept. Otherwise only docs whose level
                     // equals searchRange stay.
                     if (searchRange != -1 && absLevel != searchRange) { // 区域不同，不参与搜索
-                        e.docType = 1;
+                        e.docType = DocumentElement.DocType.DELETED_DOCUMENT;
                     }
                 }
             } else {
@@ -1376,7 +1376,7 @@ public class DocumentResorter {
             // A station is dropped when the query equals the caption_index of a subway or bus line
             // that appears earlier in documents. A line listed after the station does not drop it.
             // Docs already dropped here add no line.
-            if (e.docType != 1) {
+            if (e.docType != DocumentElement.DocType.DELETED_DOCUMENT) {
                 if ((Constants.SUBWAYLINE.equals(e.subCategory)
                         || Constants.STOPLINE.equals(e.subCategory))
                         && !StringUtils.isEmpty(e.doc.get("caption_index"))) {
@@ -1384,7 +1384,7 @@ public class DocumentResorter {
                 }
                 if (("地铁站".equals(e.subCategory) || "公交车站".equals(e.subCategory))
                         && lineSet.contains(e.strArabicMumeralsQuery)) {
-                    e.docType = 1;
+                    e.docType = DocumentElement.DocType.DELETED_DOCUMENT;
                 }
             }
         }

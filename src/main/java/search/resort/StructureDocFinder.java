@@ -111,7 +111,7 @@ public class StructureDocFinder {
 			// 确定组合结构，标记该doc为mainDoc
 			if (attachedStructs != null && attachedStructs.size() != 0) {
 				// 设置成是组合类型的doc 设置成mainDoc
-                e.docType = 256;
+                e.docType = DocumentElement.DocType.MAIN_DOCUMENT;
 				StructureDoc structureDoc = new StructureDoc(e);
 				structureDoc.attachedStructs = attachedStructs;
 				// 循环每个子POI，子POI可能直接就是doc数组的一个元素
@@ -122,7 +122,7 @@ public class StructureDocFinder {
 						structureDoc.attachedUIDs.add(new AttachedUID(ls.uid,ls));
 					} else {
 						// 标记为组合中的子doc
-						d.docType = 32;
+						d.docType = DocumentElement.DocType.ATTACHED_SON_DOCUMENT;
 						structureDoc.attachedDocs.add(new AttachedDoc(d, ls));
 					}
 				}
