@@ -311,7 +311,6 @@ public class DocumentResorter {
             savedDocs = docs;
         }
 
-        System.currentTimeMillis();
         rescore(savedDocs);
 
         // deletion maybe generate the same filed doc.
@@ -584,8 +583,7 @@ public class DocumentResorter {
                     continue ;
                 }
 
-                DocumentElement e3 = e;
-                if (e3.isOnlyCityHitsCaption)
+                if (e.isOnlyCityHitsCaption)
                     IR.setProvider(2);
 
                 IR.setLocalStruct(resultDocs.get(x).toStruct(brief));
