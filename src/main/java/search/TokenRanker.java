@@ -272,12 +272,11 @@ public class TokenRanker extends DefaultRanker {
             }
         }
 
-        // Despite its name, this list holds only the query tokens that occur more than once.
-        List<String> dedupTokenList = new ArrayList<String>(queryTokenCount.size());
+        List<String> repeatedTokenList = new ArrayList<String>(queryTokenCount.size());
         Set<String> tokenSet = queryTokenCount.keySet();
         for (String token : tokenSet) {
             if (queryTokenCount.get(token).i > 1) {
-                dedupTokenList.add(token);
+                repeatedTokenList.add(token);
             }
         }
 
@@ -287,7 +286,7 @@ public class TokenRanker extends DefaultRanker {
         // Counts tokens repeated in both the query and the name, taking the smaller count for
         // each. For example, query "a a a" and name "a a" give 2. The count is stored only when it
         // is non-zero.
-        if (dedupTokenList.size() > 0 && captions != null && captions.length > 0) {
+        if (repeatedTokenList.size() > 0 && captions != null && captions.length > 0) {
             Map<String, MyInteger> captionTokenCount = new HashMap<String, MyInteger>(captions.length);
             for (String captionToken : captions) {
                 MyInteger count = captionTokenCount.get(captionToken);
@@ -297,10 +296,10 @@ public class TokenRanker extends DefaultRanker {
                     captionTokenCount.put(captionToken, new MyInteger());
                 }
             }
-            for (String dedupQueryToken : dedupTokenList) {
-                MyInteger captionCount = captionTokenCount.get(dedupQueryToken);
+            for (String repeatedQueryToken : repeatedTokenList) {
+                MyInteger captionCount = captionTokenCount.get(repeatedQueryToken);
                 if (captionCount != null && captionCount.i > 1) {
-                    MyInteger queryCount = queryTokenCount.get(dedupQueryToken);
+                    MyInteger queryCount = queryTokenCount.get(repeatedQueryToken);
                     dupTokenCount += Math.min(captionCount.i, queryCount.i);
                 }
             }
@@ -543,7 +542,7 @@ public class TokenRanker extends DefaultRanker {
                     }
                     String packedCaption = packedCaptionSB.toString();
                     StringBuilder packedAliasSB = new StringBuilder();
-                    int index1 = -1;
+                    int containedAliasIndex = -1;
                     // Picks the first untrusted alias whose packed text is contained in the packed
                     // caption, but only for captions ending in 村, 镇 or 乡. That alias becomes
                     // trusted and is scored with match strings built from its own tokens.
@@ -559,15 +558,15 @@ public class TokenRanker extends DefaultRanker {
                             // caption has text.
                             char lastCh = caption.charAt(caption.length() - 1);
                             if (packedCaption.contains(packedAlias) && (lastCh == '村' || lastCh == '镇' || lastCh == '乡')) {
-                                index1 = i;
+                                containedAliasIndex = i;
                                 break;
                             }
                         }
                     }
-                    if (index1 != -1) {
-                        trustedAliasSlop.add(aliases[index1]);
-                        List<MatchString> tempMss = getMatchStrings(aliases[index1], maskSet, addressSet, masks, pas, cas, coas, cts, addresses);
-                        float sloppyValue = calcaulateCaptionRank(aliases[index1], elem, tempMss, mask, true, NameAlias.alias, resultHolder, category, subCategory, context);
+                    if (containedAliasIndex != -1) {
+                        trustedAliasSlop.add(aliases[containedAliasIndex]);
+                        List<MatchString> tempMss = getMatchStrings(aliases[containedAliasIndex], maskSet, addressSet, masks, pas, cas, coas, cts, addresses);
+                        float sloppyValue = calcaulateCaptionRank(aliases[containedAliasIndex], elem, tempMss, mask, true, NameAlias.alias, resultHolder, category, subCategory, context);
                         if (sloppyAliasBoost < sloppyValue) {
                             sloppyAliasBoost = sloppyValue;
                         }
