@@ -1408,33 +1408,33 @@ public class TokenRanker extends DefaultRanker {
 
         if (mss != null && mss.size() > 0) {
             for (int m = 0; m < mss.size(); m++) {
-                float tempTempSloopyMaskName = 0.0f;
+                float tempSloppyMaskName = 0.0f;
                 MatchString ms = mss.get(m);
                 if (ms.head != null) {
                     if (ms.tail != null) {
-                        tempTempSloopyMaskName = LCSSimilarity.similarcaptionmask(tokens, (ms.head + " " + cap + " " + ms.tail).split(" "));
+                        tempSloppyMaskName = LCSSimilarity.similarcaptionmask(tokens, (ms.head + " " + cap + " " + ms.tail).split(" "));
                     } else {
-                        tempTempSloopyMaskName = LCSSimilarity.similarcaptionmask(tokens, (ms.head + " " + cap).split(" "));
+                        tempSloppyMaskName = LCSSimilarity.similarcaptionmask(tokens, (ms.head + " " + cap).split(" "));
                     }
                 } else if (ms.tail != null) {
-                    tempTempSloopyMaskName = LCSSimilarity.similarcaptionmask(tokens, (cap + " " + ms.tail).split(" "));
+                    tempSloppyMaskName = LCSSimilarity.similarcaptionmask(tokens, (cap + " " + ms.tail).split(" "));
                 }
 
                 // Only variants below exactScore are discounted: by 0.9 for a mask, 0.8 with a
                 // province or city bonus, and 0.6 for plain address words. A variant at or above
                 // exactScore keeps its raw value.
-                if (tempTempSloopyMaskName < exactScore) {
+                if (tempSloppyMaskName < exactScore) {
                     if (ms.matchMask) {
-                        tempTempSloopyMaskName = captionMaskMatchAll * tempTempSloopyMaskName;
+                        tempSloppyMaskName = captionMaskMatchAll * tempSloppyMaskName;
                     } else {
                         if (!ms.isProvinceBonus && !ms.isCityBonus) {
-                            tempTempSloopyMaskName = captionAddressMatchAll * tempTempSloopyMaskName;
+                            tempSloppyMaskName = captionAddressMatchAll * tempSloppyMaskName;
                         } else {
-                            tempTempSloopyMaskName = captionOnlyProvinceMatch * tempTempSloopyMaskName;
+                            tempSloppyMaskName = captionOnlyProvinceMatch * tempSloppyMaskName;
                         }
                     }
                 }
-                if (tempTempSloopyMaskName >= exactScore && isAddExactMatchTag) {
+                if (tempSloppyMaskName >= exactScore && isAddExactMatchTag) {
                     resultHolder.hasExactMatchResult = true;
                     elem.exatcMatch = true;
                     if (ms.matchMask) {
@@ -1446,22 +1446,22 @@ public class TokenRanker extends DefaultRanker {
                     }
                 }
                 float tempSloppyCaptionBoost = captionMatchAll * tempSloppyName;
-                if (tempTempSloopyMaskName > 0.0f) {
+                if (tempSloppyMaskName > 0.0f) {
                     if (!ms.isProvinceBonus && !ms.isCityBonus) {
-                        if (tempTempSloopyMaskName > tempSloppyCaptionBoost) {
+                        if (tempSloppyMaskName > tempSloppyCaptionBoost) {
                             // Worked example: base 1.0 and variant 1.5 give 0.8*1.5 + 0.2*1.0 =
                             // 1.4. A raw exact variant of 2.0 over a base of 1.0 blends to 1.8.
                             // That is below exactScore, even though the exact flags above were
                             // already set for that variant.
-                            tempSloppyCaptionBoost = 0.8f * tempTempSloopyMaskName + 0.2f * tempSloppyCaptionBoost;
+                            tempSloppyCaptionBoost = 0.8f * tempSloppyMaskName + 0.2f * tempSloppyCaptionBoost;
                         } else {
-                            tempSloppyCaptionBoost = 0.8f * tempSloppyCaptionBoost + 0.2f * tempTempSloopyMaskName;
+                            tempSloppyCaptionBoost = 0.8f * tempSloppyCaptionBoost + 0.2f * tempSloppyMaskName;
                         }
                     } else {
-                        if (tempTempSloopyMaskName > tempSloppyCaptionBoost) {
-                            tempSloppyCaptionBoost = 0.9f * tempTempSloopyMaskName + 0.1f * tempSloppyCaptionBoost;
+                        if (tempSloppyMaskName > tempSloppyCaptionBoost) {
+                            tempSloppyCaptionBoost = 0.9f * tempSloppyMaskName + 0.1f * tempSloppyCaptionBoost;
                         } else {
-                            tempSloppyCaptionBoost = 0.9f * tempSloppyCaptionBoost + 0.1f * tempTempSloopyMaskName;
+                            tempSloppyCaptionBoost = 0.9f * tempSloppyCaptionBoost + 0.1f * tempSloppyMaskName;
                         }
                     }
                 }
@@ -1473,14 +1473,14 @@ public class TokenRanker extends DefaultRanker {
             // With no match strings, the whole first mask entry is appended to the name as one
             // variant, discounted by 0.9, and blended with weights 0.8 and 0.2.
             if (mask != null) {
-                float tempTempSloopyMaskName = LCSSimilarity.similarcaptionmask(tokens, (cap + " " + mask).split(" "));
-                tempTempSloopyMaskName = captionMaskMatchAll * tempTempSloopyMaskName;
+                float tempSloppyMaskName = LCSSimilarity.similarcaptionmask(tokens, (cap + " " + mask).split(" "));
+                tempSloppyMaskName = captionMaskMatchAll * tempSloppyMaskName;
                 float tempSloppyCaptionBoost = captionMatchAll * tempSloppyName;
 
-                if (tempTempSloopyMaskName > tempSloppyCaptionBoost) {
-                    tempSloppyCaptionBoost = 0.8f * tempTempSloopyMaskName + 0.2f * tempSloppyCaptionBoost;
+                if (tempSloppyMaskName > tempSloppyCaptionBoost) {
+                    tempSloppyCaptionBoost = 0.8f * tempSloppyMaskName + 0.2f * tempSloppyCaptionBoost;
                 } else {
-                    tempSloppyCaptionBoost = 0.8f * tempSloppyCaptionBoost + 0.2f * tempTempSloopyMaskName;
+                    tempSloppyCaptionBoost = 0.8f * tempSloppyCaptionBoost + 0.2f * tempSloppyMaskName;
                 }
 
                 ret = tempSloppyCaptionBoost;
