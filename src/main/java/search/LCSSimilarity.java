@@ -354,7 +354,7 @@ public class LCSSimilarity {
         System.out.println("i1:"+i1[0]+"|-->"+similarcaptionmask(q1, i1)+",nonmask:"+similarcaption(q1,none_i1));
         System.out.println("i2:"+i2[0]+"|-->"+similarcaptionmask(q2, i2)+",nonmask:"+similarcaption(q2, none_i2));
         System.out.println(i3[0]+"-->"+similarcaption(q3, i3)+","+similaraddress(q3, i3, false, false));
-        float v1=1.2611642f;v1=0.9391937f;
+        float v1=0.9391937f;
         float v2=LCSSimilarity.similarcaption(q2, i2);v2=v2*v2;
         System.out.println(i2[0]+" caption------>"+(v1*0.2+v2*0.8));
         v2=LCSSimilarity.similarcaption(q1, i1);v2=v2*v2;v1=1.1600378f;

@@ -561,8 +561,7 @@ public class DocumentElement {
 	}
 
 	private static int dadianScoreDiff(DocumentElement o1, DocumentElement o2) {
-		int ret = DadianSort.getInstance().compare(o1, o2);
-		return ret;
+		return DadianSort.getInstance().compare(o1, o2);
 	}
 
 	public static final class DistanceComparator implements Comparator<DocumentElement> {

@@ -72,13 +72,11 @@ public class SubcategoryChooseStrategy {
 		if(subcategory == null)
 			return 0;
 		if(sub2rank.containsKey(subcategory)){
-			int rank = sub2rank.get(subcategory);
-			return rank;
+			return sub2rank.get(subcategory);
 		}
 		// Unknown subcategories fall back to the rank of "普通结果" (6). Without init, this get
 		// returns null and unboxing throws NullPointerException.
-		int rank = sub2rank.get("普通结果");
-		return rank;
+		return sub2rank.get("普通结果");
 	}
 	
 	//距离超过2000米时按子类优先级和poi rank选择，否则只选择同子类的非道路结果

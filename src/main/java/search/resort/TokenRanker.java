@@ -194,7 +194,7 @@ public class TokenRanker extends DefaultRanker{
 				StringTokenizer topWorkToken = new StringTokenizer(topWord , "|");
 				ArrayList<String> ss = new ArrayList<String>();
 				while (topWorkToken.hasMoreElements()) {
-					String t = (String) topWorkToken.nextToken();
+					String t = topWorkToken.nextToken();
 					ss.add(t);
 				}
 				
