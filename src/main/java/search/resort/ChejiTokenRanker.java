@@ -31,9 +31,9 @@ public class ChejiTokenRanker extends DefaultRanker {
 		String[] terms;
 		int[] results;
 
-		BestResult(String[] terms1, int[] results1) {
-			terms = terms1;
-			results = results1;
+		BestResult(String[] terms, int[] results) {
+			this.terms = terms;
+			this.results = results;
 		}
 	}
 
