@@ -151,17 +151,17 @@ public class DadianSort {
 			return ASmall;
 		}
 		// Category and SubCategory
-		String s1 = category1 + "-" + subcategory1;
-		String s2 = category2 + "-" + subcategory2;
+		String key1 = category1 + "-" + subcategory1;
+		String key2 = category2 + "-" + subcategory2;
 		// A pair that is not in the map sorts after one that is; two such pairs fall through to the
 		// distance.
-		if (!cateSubScoreMap.containsKey(s1) && cateSubScoreMap.containsKey(s2)) {
+		if (!cateSubScoreMap.containsKey(key1) && cateSubScoreMap.containsKey(key2)) {
 			return ASmall;
-		} else if (!cateSubScoreMap.containsKey(s2) && cateSubScoreMap.containsKey(s1)) {
+		} else if (!cateSubScoreMap.containsKey(key2) && cateSubScoreMap.containsKey(key1)) {
 			return AMax;
 		}
-		int r1 = cateSubScoreMap.containsKey(s1) ? cateSubScoreMap.get(s1) : 0;
-		int r2 = cateSubScoreMap.containsKey(s2) ? cateSubScoreMap.get(s2) : 0;
+		int r1 = cateSubScoreMap.containsKey(key1) ? cateSubScoreMap.get(key1) : 0;
+		int r2 = cateSubScoreMap.containsKey(key2) ? cateSubScoreMap.get(key2) : 0;
 		if (r1 > r2) {
 			return AMax;
 		} else if (r2 > r1) {

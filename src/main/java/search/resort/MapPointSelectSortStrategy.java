@@ -113,17 +113,17 @@ public class MapPointSelectSortStrategy implements Comparator<DocumentElement>{
 			return second;
 		
 		//2、比较得分
-		String s1 = category1 + "-" + subcategory1;
-		String s2 = category2 + "-" + subcategory2;
+		String key1 = category1 + "-" + subcategory1;
+		String key2 = category2 + "-" + subcategory2;
 		// A point whose category key is not configured sorts after one whose key is; two such points
 		// fall through to the distance.
-		if(!cateSubScoreMap.containsKey(s1) && cateSubScoreMap.containsKey(s2))
+		if(!cateSubScoreMap.containsKey(key1) && cateSubScoreMap.containsKey(key2))
 			return second;
-		if(!cateSubScoreMap.containsKey(s2) && cateSubScoreMap.containsKey(s1))
+		if(!cateSubScoreMap.containsKey(key2) && cateSubScoreMap.containsKey(key1))
 			return first;
 		
-		int r1 = cateSubScoreMap.containsKey(s1) ? cateSubScoreMap.get(s1) : 0;
-		int r2 = cateSubScoreMap.containsKey(s2) ? cateSubScoreMap.get(s2) : 0;
+		int r1 = cateSubScoreMap.containsKey(key1) ? cateSubScoreMap.get(key1) : 0;
+		int r2 = cateSubScoreMap.containsKey(key2) ? cateSubScoreMap.get(key2) : 0;
 		
 		if(r1 > r2)
 			return first;
