@@ -109,8 +109,7 @@ public class IndexReadBin extends IndexRead {
         try {
             while (it.hasNext()) {
                 String line = it.nextLine();
-                String dataid = line;
-                dataids.add(dataid);
+                dataids.add(line);
                 ++lineNo;
             }
         } catch (Exception e) {
@@ -206,8 +205,6 @@ public class IndexReadBin extends IndexRead {
      */
     private String[] readStringArrayFromFile(File stringFile) {
         BufferedReader br = null;
-        char curChar = ' ';
-        int charIntTemp = 0;
         ArrayList<String> stringList = new ArrayList<String>();
 
         try {
@@ -271,9 +268,7 @@ public class IndexReadBin extends IndexRead {
         if (lsw.searchWord2Label.containsKey(query)) {
             List<String> words = lsw.searchWord2Label.get(query);
             for (String word : words) {
-                ArrayList<NetInputObj> tmp;
-                tmp = getCategoryResultSingle(city, word);
-                ret.addAll(tmp);
+                ret.addAll(getCategoryResultSingle(city, word));
             }
         }
         return ret;
@@ -300,8 +295,7 @@ public class IndexReadBin extends IndexRead {
         if (pos2 == null) {
             return ret;
         }
-        int[] docIDOriginal = {};
-        docIDOriginal = this.docIndexTwoDimArray[pos2];
+        int[] docIDOriginal = this.docIndexTwoDimArray[pos2];
         Log.logger.info(query + "\t" + docIDOriginal.length);
         ret.clear();
         // The early continue and the break assume each row is sorted by ascending doc index. Only
