@@ -291,11 +291,11 @@ public class IndexReadBin extends IndexRead {
         posStart = posSE[0];
         posEnd = posSE[1];
 
-        Integer pos2 = this.stringToIndexNumMap.get(query);
-        if (pos2 == null) {
+        Integer keyRow = this.stringToIndexNumMap.get(query);
+        if (keyRow == null) {
             return ret;
         }
-        int[] docIDOriginal = this.docIndexTwoDimArray[pos2];
+        int[] docIDOriginal = this.docIndexTwoDimArray[keyRow];
         Log.logger.info(query + "\t" + docIDOriginal.length);
         ret.clear();
         // The early continue and the break assume each row is sorted by ascending doc index. Only
@@ -333,19 +333,16 @@ public class IndexReadBin extends IndexRead {
             ArrayList<NetInputObj> inputB
     ) {
 
-        HashMap<NetInputObj, ArrayList<NetInputObj>> result2 = NetMergerObj.getMergeResult(inputA, inputB);
-        Set<String> retIntResult = new HashSet<String>();
-        for (Map.Entry<NetInputObj, ArrayList<NetInputObj>> entry : result2.entrySet()) {
-            NetInputObj lni = entry.getKey();
-            int cnt = 0;
+        HashMap<NetInputObj, ArrayList<NetInputObj>> merged = NetMergerObj.getMergeResult(inputA, inputB);
+        Set<String> nearDataids = new HashSet<String>();
+        for (Map.Entry<NetInputObj, ArrayList<NetInputObj>> entry : merged.entrySet()) {
             for (NetInputObj ni : entry.getValue()) {
-                ++cnt;
-                retIntResult.add(dataids.get((Integer) ni.ir));
+                nearDataids.add(dataids.get((Integer) ni.ir));
             }
         }
-        Log.logger.info("total num :\t" + retIntResult.size());
+        Log.logger.info("total num :\t" + nearDataids.size());
 
-        return retIntResult;
+        return nearDataids;
     }
 
     public Set<String> cateANearByCateB(
@@ -368,16 +365,16 @@ public class IndexReadBin extends IndexRead {
      */
     public void init() throws Exception {
         String rvtFilename = "data/rvt.2nd";
-        String keyString = "data/keyString.txt";
+        String keyFilename = "data/keyString.txt";
         String dataidFilename = "data/AllkeywordsData.txt.dataid";
         String locFilename = "data/AllkeywordsData.txt.loc";
-        String citiesPos = "data/AllkeywordsData.txt.cities";
+        String citiesFilename = "data/AllkeywordsData.txt.cities";
 
         File ifile = new File(rvtFilename);
-        File keyFile = new File(keyString);
+        File keyFile = new File(keyFilename);
         File dataidFile = new File(dataidFilename);
         File locFile = new File(locFilename);
-        File cityLocFile = new File(citiesPos);
+        File cityLocFile = new File(citiesFilename);
 
         readCities(cityLocFile);
         readDataids(dataidFile);
@@ -388,26 +385,26 @@ public class IndexReadBin extends IndexRead {
 
     public static void main(String[] args) throws IOException {
         String rvtFilename = "data/rvt.2nd";
-        String keyString = "data/keyString.txt";
+        String keyFilename = "data/keyString.txt";
         String dataidFilename = "data/AllkeywordsData.txt.dataid";
         String locFilename = "data/AllkeywordsData.txt.loc";
-        String citiesPos = "data/AllkeywordsData.txt.cities";
+        String citiesFilename = "data/AllkeywordsData.txt.cities";
         String city = "北京市";
         String query1 = "停车场";
         String query2 = "肯德基";
         if (args.length == 5) {
             rvtFilename = args[0];
-            keyString = args[1];
+            keyFilename = args[1];
             dataidFilename = args[2];
             locFilename = args[3];
-            citiesPos = args[4];
+            citiesFilename = args[4];
         }
 
         File ifile = new File(rvtFilename);
-        File keyFile = new File(keyString);
+        File keyFile = new File(keyFilename);
         File dataidFile = new File(dataidFilename);
         File locFile = new File(locFilename);
-        File cityLocFile = new File(citiesPos);
+        File cityLocFile = new File(citiesFilename);
 
         IndexReadBin irb = new IndexReadBin();
         try {
