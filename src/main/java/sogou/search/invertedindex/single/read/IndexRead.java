@@ -21,7 +21,7 @@ public abstract class IndexRead {
 		return docIndexTwoDimArray;
 	}
 
-	public int[][] getStringIndexTwoDimArray() {
+	public int[][] getLocIndexTwoDimArray() {
 		return locIndexTwoDimArray;
 	}
 

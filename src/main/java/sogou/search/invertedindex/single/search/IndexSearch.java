@@ -30,7 +30,7 @@ public class IndexSearch {
 	 */
 	public IndexSearch(IndexRead indexRead) {
 		this.docIndexTwoDimArray = indexRead.getDocIndexTwoDimArray();
-		this.locIndexTwoDimArray = indexRead.getStringIndexTwoDimArray();
+		this.locIndexTwoDimArray = indexRead.getLocIndexTwoDimArray();
 		this.stringToIndexNumMap = indexRead.getStringToIndexArrayMap();
 	}
 
@@ -50,18 +50,15 @@ public class IndexSearch {
 	}
 
 	public void getIndexOriginal(String str) {
-		String strFiltered = str;
 		// A term that is not in the map, or maps to null, returns with no effect.
 		if (stringToIndexNumMap.get(str) == null) {
 			return;
 		}
 		// 原始的按文档排序的文档位置数组
-		int[] docIDOriginal = new int[0];
-		int[] locInfoOriginal = new int[0];
 		// Both tables are indexed by the same row number from the map, so row i of each describes
 		// the same term.
-		docIDOriginal = docIndexTwoDimArray[stringToIndexNumMap.get(str)];
-		locInfoOriginal = locIndexTwoDimArray[stringToIndexNumMap.get(str)];
+		int[] docIDOriginal = docIndexTwoDimArray[stringToIndexNumMap.get(str)];
+		int[] locInfoOriginal = locIndexTwoDimArray[stringToIndexNumMap.get(str)];
 
 		// Both arrays get one slot per document id of the term.
 		int[] posStartArray = new int[docIDOriginal.length]; // 文档位置首偏移量数组
