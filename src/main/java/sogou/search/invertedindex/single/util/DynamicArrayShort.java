@@ -19,10 +19,10 @@ public class DynamicArrayShort {
 		this.elementTotalNum = originNum;
 	}
 
-	public DynamicArrayShort(short[] originIntArray) {
-		this.arrayShort = new short[originIntArray.length];
-		System.arraycopy(originIntArray, 0, arrayShort, 0, originIntArray.length);
-		this.elementTotalNum = originIntArray.length;
+	public DynamicArrayShort(short[] originShortArray) {
+		this.arrayShort = new short[originShortArray.length];
+		System.arraycopy(originShortArray, 0, arrayShort, 0, originShortArray.length);
+		this.elementTotalNum = originShortArray.length;
 	}
 
 	public short[] getArray() {
@@ -53,11 +53,11 @@ public class DynamicArrayShort {
 		elementTotalNum++;
 		// Grows once the new count reaches the length. Length 4 becomes 7.
 		if (elementTotalNum >= arrayShort.length) {
-			short[] arrayIntTemp = new short[arrayShort.length * 3 / 2 + 1];
+			short[] arrayShortTemp = new short[arrayShort.length * 3 / 2 + 1];
 			for (int i = 0; i < arrayShort.length; i++) {
-				arrayIntTemp[i] = arrayShort[i];
+				arrayShortTemp[i] = arrayShort[i];
 			}
-			arrayShort = arrayIntTemp;
+			arrayShort = arrayShortTemp;
 		}
 		arrayShort[elementTotalNum - 1] = newElement;
 	}
@@ -65,11 +65,11 @@ public class DynamicArrayShort {
 	public void add(int index, short newElement) {
 		elementTotalNum++;
 		if (elementTotalNum >= arrayShort.length) {
-			short[] arrayIntTemp = new short[arrayShort.length * 3 / 2 + 1];
+			short[] arrayShortTemp = new short[arrayShort.length * 3 / 2 + 1];
 			for (int i = 0; i < arrayShort.length; i++) {
-				arrayIntTemp[i] = arrayShort[i];
+				arrayShortTemp[i] = arrayShort[i];
 			}
-			arrayShort = arrayIntTemp;
+			arrayShort = arrayShortTemp;
 		}
 
 		// Moves the tail right by one, from the end back to index, so no element is overwritten
