@@ -111,17 +111,17 @@ public class NetMerger {
 	/**
 	 * 二分法快速查找
 	 */
-	private static NetEle binarySearch(NetEle b, NetEle[] aList, int i, int j) {
+	private static NetEle binarySearch(NetEle a, NetEle[] bList, int i, int j) {
 		if (i > j) {
 			return null;
 		} else {
 			int k = (i + j) / 2;
-			if (b.eleNumber == aList[k].eleNumber) {
-				return aList[k];
-			} else if (b.eleNumber < aList[k].eleNumber) {
-				return binarySearch(b, aList, i, k - 1);
+			if (a.eleNumber == bList[k].eleNumber) {
+				return bList[k];
+			} else if (a.eleNumber < bList[k].eleNumber) {
+				return binarySearch(a, bList, i, k - 1);
 			} else {
-				return binarySearch(b, aList, k + 1, j);
+				return binarySearch(a, bList, k + 1, j);
 			}
 		}
 	}
