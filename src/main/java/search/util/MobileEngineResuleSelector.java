@@ -126,7 +126,7 @@ public class MobileEngineResuleSelector {
 		}
 		ArrayList choiclyResultList = new ArrayList();
 
-		InnerResult firstResult = (InnerResult) uidList.get(0);
+		InnerResult firstResult = uidList.get(0);
 		LocalStruct firstStruct = firstResult.getLocalStruct();
 
 		boolean firstRecordFullMatched = nameFullMatched(term, firstStruct);
@@ -135,7 +135,7 @@ public class MobileEngineResuleSelector {
 			choiclyResultList.add(firstResult);
 			if (uidList.size() > 1) {
 				for (int i = 1; i < uidList.size(); i++) {
-					InnerResult currentResult = (InnerResult) uidList.get(i);
+					InnerResult currentResult = uidList.get(i);
 					LocalStruct currentPoi = currentResult.getLocalStruct();
 					if (nameFullMatched(term, currentPoi)) {
 						choiclyResultList.add(currentResult);
@@ -151,7 +151,7 @@ public class MobileEngineResuleSelector {
 				return -1;
 			}
 			for (int i = 0; i < choiceCount; i++) {
-				choiclyResultList.add((InnerResult) uidList.get(i));
+				choiclyResultList.add(uidList.get(i));
 			}
 			choiclyResultList = filterTermResult(choiclyResultList, segment);
 		}
