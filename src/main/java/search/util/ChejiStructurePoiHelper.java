@@ -108,8 +108,6 @@ public class ChejiStructurePoiHelper {//车记的街,小区
 					sonDataIds = new ArrayList<LocalStruct>();
 				}
 				lastParentID = parentDataId;
-				
-				lastParentID = parentDataId;
 				if(values == null || values.length < i )
 					continue;
 				

@@ -10,8 +10,7 @@ public class RmiUtils {
 	public static String getRemoteHost() {
 		String ret = "";
 		try {
-			String host = RemoteServer.getClientHost();
-			ret = host;
+			ret = RemoteServer.getClientHost();
 		} catch (ServerNotActiveException e) {
 			e.printStackTrace();
 		}

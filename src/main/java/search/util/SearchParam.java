@@ -7,8 +7,7 @@ public class SearchParam {
 	 */
 	public static int checkMask(int search, int gtype) {
 		int bitmask = 0x00000001;
-		int ret = bitmask;
-		ret = (search >> (gtype)) & bitmask;
+		int ret = (search >> (gtype)) & bitmask;
 		return ret;
 	}
 	
