@@ -307,8 +307,7 @@ public class Address
 			Location city = this.getCity();
 			if (city != null)
 			{
-				Location ret = city.getParentLocation();
-				return ret;
+				return city.getParentLocation();
 			} else
 			{
 				Location parent = this.getParentLocation();

@@ -71,27 +71,22 @@ public class InnerResultPackage {
                 // Index i is valid here only because rets has one entry per key, in key order.
                 InnerResult ir = irs.get(i);
                 LocalStruct ls = ir.getLocalStruct();
-                String tmp;
                 if (entity.hasCaptionStore()) {
-                    tmp = entity.getCaptionStore();
-                    ls.caption = tmp;
+                    ls.caption = entity.getCaptionStore();
                 }
 
                 if (entity.hasAddress()) {
-                    tmp = entity.getAddress();
-                    ls.address = tmp;
+                    ls.address = entity.getAddress();
                 }
 
                 if (entity.hasKeywords()) {
-                    tmp = entity.getKeywords();
                     // Keywords are appended, not replaced, so calling this twice on the same
                     // struct repeats the "&dbKeyword=" part.
-                    ls.keywords += "&dbKeyword=" + tmp;
+                    ls.keywords += "&dbKeyword=" + entity.getKeywords();
                 }
 
                 if (entity.hasPhone()) {
-                    tmp = entity.getPhone();
-                    ls.phone = tmp;
+                    ls.phone = entity.getPhone();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
