@@ -72,9 +72,8 @@ public class ChejiStructurePoiHelper {//车记的街,小区
 			reader = new BufferedReader(new FileReader(new File(dataFilePath)));
 			String line = null;
 			String[] values = null;
-			List<LocalStruct> sonDataIds = null;
+			List<LocalStruct> sonDataIds = new ArrayList<LocalStruct>();
 			String lastParentID = "";
-			sonDataIds = new ArrayList<LocalStruct>();
 			String parentDataId = null;
 			String parentCategory = null;
 			String parentSubCategory = null;

@@ -222,7 +222,6 @@ public class SearchResultDistance {
 				|| sr2.getInnerResultSet().getUIDList().size() == 0) {
 			return null;
 		}
-		Set<String> ret= new HashSet<String>();
 		ArrayList rightUidList = sr2.getInnerResultSet().getUIDList();
 	    ArrayList<NetMergerObj.NetInputObj> inputA = new ArrayList<NetMergerObj.NetInputObj>();
 		for (int i = 0; i < rightUidList.size(); i++) {
@@ -243,8 +242,7 @@ public class SearchResultDistance {
 			inputA.add(new NetMergerObj.NetInputObj(rightIR, eleNum));
 		}
 		IndexReadBin irb = IndexReadBin.getInstance();
-		ret = irb.cateANearByCateB(inputA,inputB);
-		return ret;
+		return irb.cateANearByCateB(inputA,inputB);
 	}
 
 	/**

@@ -437,10 +437,7 @@ public class IndexReadBin extends IndexRead {
         inputA.add(new NetInputObj(0, locA));
 
 
-        ArrayList<NetInputObj> inputB = new ArrayList<NetInputObj>();
-        int[] docIDOriginal = {};
-
-        inputB = irb.getCategoryResult(city, query1);
+        ArrayList<NetInputObj> inputB = irb.getCategoryResult(city, query1);
 
         Set<String> ret = irb.cateANearByCateB(inputA, inputB);
         ret = irb.cateANearByCateB(city, "麦当劳", "必胜客");
@@ -478,7 +475,7 @@ public class IndexReadBin extends IndexRead {
         if (pos == null) {
             return;
         }
-        docIDOriginal = irb.docIndexTwoDimArray[pos];
+        int[] docIDOriginal = irb.docIndexTwoDimArray[pos];
 
         System.out.println(query2 + "\t" + docIDOriginal.length);
         inputA.clear();
