@@ -50,8 +50,7 @@ public class DistrictDataProvider
 	private static void addCity(District country, String line)
     {
 		String datas[] = line.split("\t");
-		District province = null,city = null;
-		city = new District(datas[1],District.DT_CITY);
+		District province = null,city = new District(datas[1],District.DT_CITY);
 		
 		String parts[] = datas[2].split(";");
 		
@@ -99,7 +98,7 @@ public class DistrictDataProvider
 	 */
 	private static void file2json(District country,String filePath)
 	{
-		JSONObject obj = null;
+		JSONObject root = null;
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(filePath));
 			StringBuffer buffer = new StringBuffer();
@@ -118,10 +117,10 @@ public class DistrictDataProvider
 			int json_begin = str.indexOf("{");
 			// Without any '{' this throws, and the exception is printed below.
 			str = str.substring(json_begin);
-			obj = new JSONObject(str);
+			root = new JSONObject(str);
 			
 			//加载市
-			JSONArray ja = obj.getJSONArray("city");
+			JSONArray ja = root.getJSONArray("city");
 			JSONObject newcity = null,oldcity = null;
 			for(int i = 0;i<ja.length();i++)
 			{
@@ -136,14 +135,14 @@ public class DistrictDataProvider
 			}
 			
 			//加载省
-			ja = obj.getJSONArray("province");
-			Object old = null;
+			ja = root.getJSONArray("province");
+			JSONObject old = null;
 			JSONObject newprov = null;
 			for(int i = 0;i<ja.length();i++)
 			{
 				old = ja.getJSONObject(i);
-				JSONArray jacities = ((JSONObject)old).getJSONArray("citys");
-				newprov = old2new((JSONObject)old);
+				JSONArray jacities = old.getJSONArray("citys");
+				newprov = old2new(old);
 				District prov = country.getChild(newprov.getString("name"));
 				if(prov == null)
 				{

@@ -13,8 +13,7 @@ public class Test
 		
 		// Only geometry is loaded, so districts carry no JSON attributes.
 		District country = DistrictDataProvider.file2data("E:\\data\\district.txt");
-		double[] area = null;
-		area = new double[4];
+		double[] area = new double[4];
 		area[0] = 12938409.009087;
 		area[1] = 4823963.459751;
 		area[2] = 12957044.174761;
