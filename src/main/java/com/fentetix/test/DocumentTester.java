@@ -15,16 +15,16 @@ public class DocumentTester {
 		for(int i=0;i<searcher.maxDoc();i++)
 		{
 			Document doc=searcher.doc(i);
-			Field f1=doc.getField("caption_store");
-			Field f2=doc.getField("alias");
-			Field f3=doc.getField("label");
+			Field caption=doc.getField("caption_store");
+			Field alias=doc.getField("alias");
+			Field label=doc.getField("label");
 			// Documents lacking caption_store or alias are skipped, so past this point only label
 			// can print as null.
-			if(f1==null||f2==null)
+			if(caption==null||alias==null)
 				continue;
-			System.out.print(f1==null?" ,null":", "+f1.stringValue());
-			 System.out.print(f2==null?" ,null":", "+f2.stringValue());
-			System.out.print(f3==null?" ,null":", "+f3.stringValue());
+			System.out.print(caption==null?" ,null":", "+caption.stringValue());
+			 System.out.print(alias==null?" ,null":", "+alias.stringValue());
+			System.out.print(label==null?" ,null":", "+label.stringValue());
 			System.out.println();
 		}
 		

@@ -30,11 +30,11 @@ public class OtherTester {
 			temp = temp  / 10;
 		} while (temp > 0);
 		for (int i = stepsNumber.length-1; i > -1; i--) {
-			boolean a = (stepsNumber[i]==0);
-			boolean b = (sb.length()>0&&sb.charAt(sb.length()-1)=='零');
-			boolean c = a & b;
+			boolean isZero = (stepsNumber[i]==0);
+			boolean afterZero = (sb.length()>0&&sb.charAt(sb.length()-1)=='零');
+			boolean skip = isZero & afterZero;
 			// A zero is skipped if 零 was just appended, collapsing runs: 1001 gives 一千零一.
-			if(!c){
+			if(!skip){
 				sb.append(ch_base[stepsNumber[i]]);
 			}
 			// In the ten-thousand group only the last non-zero digit keeps 万: 110000 gives 一十一万.
