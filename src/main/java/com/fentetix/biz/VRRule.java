@@ -14,7 +14,7 @@ public class VRRule {
 	 */
 	public static int cac(SearchResult spSearchResult) {
 		int validCount = 0;
-		int MinValidCount = 5;
+		int maxValidCount = 5;
 		double highScoreFlag = 0.9;
 		double MinFlag = 0.3;
 		double firstScore = 0.0;
@@ -28,7 +28,6 @@ public class VRRule {
 			InnerResult[] spResult = QueryResultSet.toArray();
 			for (int i = 0; i < spResult.length; i++) {
 
-				spResult[i].getLocalStruct();
 				double score = spResult[i].getTextMatchVal();
 				if (score < MinFlag) {
 					return validCount;
@@ -62,7 +61,7 @@ public class VRRule {
 					}
 				}
 				validCount++;
-				if (validCount >= MinValidCount) {
+				if (validCount >= maxValidCount) {
 					break;
 				}
 			}
