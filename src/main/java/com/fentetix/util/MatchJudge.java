@@ -58,18 +58,12 @@ public class MatchJudge {
 		for (int i = 0; i < aliArray.length; i++) {
 			String alias = aliArray[i];
 			String[] aliasTerms = aliArray[i].split(" ");
-			int[] results = new int[2];
-			results[0] = 0;
-			results[1] = 0;
 			// An entry containing "|" is a template: slots are separated by "#", each slot lists
 			// "|" alternatives, and each combination is tried as its own alias.
 			if (alias.contains("|")) {
 				ArrayList<List<String>> termsVector = new ArrayList<List<String>>();
 				int totalNum = 1;
 				ArrayList<Long> lengthList = new ArrayList<Long>();
-				int bestResults[] = new int[2];
-				bestResults[0] = 0;
-				bestResults[1] = 0;
 				for (String topWords : alias.split("#")) {
 					String tempTerms[] = topWords.split("\\|");
 					termsVector.add(Arrays.asList(tempTerms));
@@ -106,7 +100,7 @@ public class MatchJudge {
 					}
 				}
 			} else {
-				results = LCSSimilarity.findCommonElements(terms, aliasTerms);
+				int[] results = LCSSimilarity.findCommonElements(terms, aliasTerms);
 				if ((terms.length == results[0])
 						&& (terms.length == aliasTerms.length)) {
 					return true;
