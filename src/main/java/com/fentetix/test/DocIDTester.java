@@ -21,18 +21,18 @@ public class DocIDTester {
 	void test() throws Exception {
 		FileInputStream fi = new FileInputStream("F://docID.data");
 		ObjectInputStream si = new ObjectInputStream(fi);
-		// ary is indexed by Lucene document number, one entry per document.
-		int[] ary = (int[])si.readObject();
+		// cityIDs is indexed by Lucene document number, one entry per document.
+		int[] cityIDs = (int[])si.readObject();
 		si.close();
 		
 		IndexReader reader = IndexReader.open(PATH+"中华人民共和国");
 		
-		// Only documents whose ary entry equals this value are counted.
+		// Only documents whose cityIDs entry equals this value are counted.
 		final int maxCityID = 408;
 		
 		int count = 0;
-		for (int i = 0; i < ary.length; i++) {
-			if (ary[i] == maxCityID) {				
+		for (int i = 0; i < cityIDs.length; i++) {
+			if (cityIDs[i] == maxCityID) {				
 				Document doc = reader.document(i);
 				String uniqueid = doc.get("UID");
 				String caption = doc.get("caption_store");

@@ -72,9 +72,6 @@ public class SegmentorTester {
 	static int counts = 0;
 	
 	public static void main(String args[]) {
-		for(int i = 0; i < 100; i++) {
-		}
-		
 		String[] texts = {"北京市妇产医院", "北京妇产医院",
 				"北京国际展览中心", "中国国际展览中心",
 				"武汉中国建行--长江水利委员会旁",

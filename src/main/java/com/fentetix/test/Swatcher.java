@@ -44,13 +44,13 @@ public class Swatcher {
 	
 	void store(String[] swatch) throws IOException {
 		// Overwrites any existing file, one keyword per line, in the platform default encoding.
-		PrintStream de = new PrintStream(new FileOutputStream(KEYWORD_FILE));
+		PrintStream out = new PrintStream(new FileOutputStream(KEYWORD_FILE));
 		
 		for (int i = 0; i < swatch.length; i++) {
-			de.println(swatch[i]);
+			out.println(swatch[i]);
 		}
 		
-		de.close();
+		out.close();
 	}
 	
 	public static void main(String[] args) {
