@@ -1,7 +1,4 @@
 package com.fentetix.test;
 
-/**
- * Declares no members.
- */
 public class DictionaryTester {
 }
